@@ -49,14 +49,15 @@ public class VerifyPanel extends JPanel
 
     // Create the card layout for the panel.
     card = new CardLayout ();
-    // The card names used in add and show must match exactly. Only the "license" card is added
-    // here.
+    // The card names used in add and show must match exactly. The "license" card comes first,
+    // and "I agree" moves on to the "register" card.
     setLayout (card);
 
     // Initialize the panels.
     // Add first panel.
     license = new LicensePanel (this);
     add (license, "license");
+    add (new RegisterPanel (this), "register");
 
     // Show the first panel.
     card.show (this, "license");
@@ -183,8 +184,8 @@ public class VerifyPanel extends JPanel
       if (button == agree)
       {
         // Then the user has agreed to software license agreement.
-        // Show the first panel of the software.
-        RestoreBack.showFirstPanel ();
+        // Show the option to register or evaluate the software.
+        parent.card.show (parent, "register");
         
         // Check for the existence of the file RestoreBack.fst
         File file = new File ("RestoreBack.fst");
