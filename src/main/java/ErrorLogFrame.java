@@ -160,6 +160,17 @@ public class ErrorLogFrame extends JFrame implements ActionListener
             JFileChooser.APPROVE_OPTION )
          {
             File selectedFile = chooser.getSelectedFile ( );
+            try
+            {
+               PrintWriter p = new PrintWriter ( new FileWriter ( selectedFile ) ,
+                  true );
+               p.print ( textArea.getText ( ) );
+               p.close ( );
+            }
+            catch ( IOException ioe )
+            {
+               Message.errorLogFailed ( this );
+            }
          }
       }
       else

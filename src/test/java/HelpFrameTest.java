@@ -1,0 +1,60 @@
+import static org.junit.Assert.assertTrue;
+
+import java.net.URL;
+import java.util.concurrent.Callable;
+
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JFrame;
+import javax.swing.JViewport;
+import javax.swing.SwingUtilities;
+import javax.swing.event.HyperlinkEvent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class HelpFrameTest
+{
+   @Before
+   public void setUp ( ) throws Exception
+   {
+      Gui.clean ( );
+      Gui.start ( );
+   }
+
+   @After
+   public void tearDown ( ) throws Exception
+   {
+      Gui.disposeAll ( );
+   }
+
+   @Test
+   public void helpShowsThePageAndFollowsItsLinks ( ) throws Exception
+   {
+      Gui.click ( Gui.firstPanelButton ( "Help" ) );
+
+      final JEditorPane editor = ( JEditorPane ) Gui.find ( JEditorPane.class );
+      assertTrue ( SwingUtilities.getWindowAncestor ( editor ) instanceof JFrame );
+      Gui.waitFor ( new Callable ( )
+      {
+         public Object call ( ) { return editor.getText ( ).contains ( "Registering" ); }
+      } );
+
+      final URL link = new URL ( editor.getPage ( ) , "#register" );
+      Gui.edt ( new Runnable ( )
+      {
+         public void run ( )
+         {
+            editor.fireHyperlinkUpdate ( new HyperlinkEvent ( editor , HyperlinkEvent.EventType.ACTIVATED , link ) );
+         }
+      } );
+      final JViewport viewport = ( JViewport ) editor.getParent ( );
+      Gui.waitFor ( new Callable ( )
+      {
+         public Object call ( ) { return viewport.getViewPosition ( ).y > 0; }
+      } );
+      Thread.sleep ( 200 );
+      assertTrue ( "no help error" , Gui.all ( JDialog.class ).isEmpty ( ) );
+   }
+}
