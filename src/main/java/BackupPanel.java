@@ -146,7 +146,7 @@ public class BackupPanel extends JPanel{
 				next.setEnabled(false);
 				// ScriptName.nms in the inf folder is the index of saved scripts. Without it there
 				// is nothing to open, so the choice falls back to creating a new script.
-				scriptFile=new File("inf\\","ScriptName.nms");
+				scriptFile=new File("inf"+File.separator,"ScriptName.nms");
 				if(scriptFile.exists()){
 					// This loop body runs at most once per ScriptPanel, so the index is verified
 					// only the first time Open is chosen.
@@ -336,7 +336,7 @@ public class BackupPanel extends JPanel{
 			String selected=(String)list.getSelectedValue();
 			Object focus=null;
 			if (jb==backup){   //Show the panel that runs the backup
-				File script=new File("inf\\"+selected.trim()+".stg");	
+				File script=new File("inf"+File.separator+selected.trim()+".stg");	
 				// RUN_MODE makes the Back button of the execute card return to this card instead
 				// of the editor.
 				mode=RUN_MODE;				  
@@ -367,7 +367,7 @@ public class BackupPanel extends JPanel{
 			}
 			if (jb==delete){
 				model.removeElement(selected);
-				File script=new File("inf\\"+selected.trim()+".stg");
+				File script=new File("inf"+File.separator+selected.trim()+".stg");
 				ArrayList badEntries=new ArrayList();
 				// The index entry is rebuilt as name|lastModified. It is dropped from
 				// ScriptName.nms only if this string equals the stored line exactly, and because
@@ -414,7 +414,7 @@ public class BackupPanel extends JPanel{
 					String inputName=null;String inputDate=null;
 					try{
 						inputName=st.nextToken().trim();
-						File script=new File("inf\\",inputName+".stg");
+						File script=new File("inf"+File.separator,inputName+".stg");
 						if (!script.exists()) a.add(inputEntry);
 						// A script changed outside this program no longer matches its stored time
 						// and is treated as bad, which later deletes its .stg file.
@@ -459,7 +459,7 @@ public class BackupPanel extends JPanel{
 						StringTokenizer st=new StringTokenizer(inputEntry,"|");
 						String inputName=st.nextToken().trim();
 						if (st.hasMoreTokens()){
-							File script=new File("inf\\"+inputName+".stg");
+							File script=new File("inf"+File.separator+inputName+".stg");
 							script.delete();
 						}
 						model.removeElement(inputName);		
@@ -650,7 +650,7 @@ public class BackupPanel extends JPanel{
 				else if (jb==save){
 				       boolean b=false;
 				       // Relative to the working directory, the same folder the other code reaches
-				       // as "inf\\".
+				       // as "inf"+File.separator.
 				       File directory=new File("."+File.separator+"inf");
 		  	 	       if (!directory.exists()){
 						File temp=new File("inf");
@@ -775,7 +775,7 @@ public class BackupPanel extends JPanel{
 		       // unset, so the path is rebuilt from the name. In new and edit mode Backup stays
 		       // disabled until a save has set stgFile.
 		       if (!treePane.tree.isEnabled()) 
-		 	  	   stgFile=new File("inf\\"+scriptName.trim()+".stg");	     		 	       		                
+		 	  	   stgFile=new File("inf"+File.separator+scriptName.trim()+".stg");	     		 	       		                
 
 		        if(executePanel==null){        
 		  	  		executePanel=new ExecutePanel(stgFile);
@@ -942,14 +942,14 @@ public class BackupPanel extends JPanel{
 	 		 // The text form is "[My computer, C:\, Docs, a.txt]". Dropping the first 14
 	 		 // characters removes "[My computer, " and the next line removes "]". The first token
 	 		 // "C:\" already ends in a separator; each later token is trimmed and given a trailing
-	 		 // "\\", giving "C:\Docs\a.txt\" and finally "C:\Docs\a.txt". A drive alone, "C:\",
-	 		 // ends up as "C:".
+	 		 // File.separator, giving "C:\Docs\a.txt\" and finally "C:\Docs\a.txt" ("/tmp/a.txt"
+	 		 // from "[My computer, /, tmp, a.txt]"). A drive alone, "C:\", ends up as "C:".
 	 		 String completePath2=completePath1.substring(14);
 	 		 String completePath=completePath2.substring(0,completePath2.length()-1);
 	 		 StringTokenizer st=new StringTokenizer(completePath,",");
 	 		 String filePath=st.nextToken();
 	 		 while(st.hasMoreTokens()){
-	 		 	filePath=filePath+st.nextToken().trim()+"\\"; 
+	 		 	filePath=filePath+st.nextToken().trim()+File.separator; 
 	 		 }
 	 		 filePath=filePath.substring(0,filePath.length()-1);
 	 		 files[i]=new File(filePath);
@@ -987,7 +987,7 @@ public class BackupPanel extends JPanel{
 		  	  title="Items added to the script";
 		  else{
 		  	  title="Items that exist in the script";
-		  	  File script=new File("inf\\",s+".stg");
+		  	  File script=new File("inf"+File.separator,s+".stg");
 			  try{
 				ObjectInputStream in=new ObjectInputStream(new FileInputStream(script)); 
 				// A script file that cannot be read back as a list model ends the program.
@@ -1431,9 +1431,8 @@ public class BackupPanel extends JPanel{
 	   				line2=Utility.processString(progress,line2,400);
 	   		 
 	   				// Archive names replace the drive prefix: "C:\Docs\a.txt" becomes
-	   				// "DriveC\Docs\a.txt". This assumes every path starts with a drive letter, a
-	   				// colon and a separator.
-	   				filePath="Drive"+filePath.substring(0,1)+"\\"+filePath.substring(3);
+	   				// "DriveC\Docs\a.txt", and "/home/u/a.txt" becomes "Drive/home/u/a.txt".
+	   				filePath=Utility.getEntryName(filePath);
 	   				entry=new ZipEntry(filePath);
 	   				zos.putNextEntry(entry);
 	   		 

@@ -136,7 +136,7 @@ public class RestorePanel extends JPanel
 							{
 								temp = (ZipEntry)entry.nextElement();
 								String tempString = temp.toString();
-								tempString = (new StringBuffer(tempString.substring(5, 6))).append(":\\").append(tempString.substring(7)).toString();
+								tempString = Utility.getFilePath(tempString);
 								selection.addToList(tempString);
 							}
 							entriesEnlisted = true;
@@ -711,9 +711,7 @@ public class RestorePanel extends JPanel
 							String nameToCheck	= entryToCheck.toString();
 							if(executePanel.restoreToOriginal() == true)
 							{
-								String nameOfFile	= nameToCheck.substring(5, 6);
-								nameOfFile = (new StringBuffer(nameOfFile)).append(":\\").append(nameToCheck.substring(7)).toString();
-								temp	= new File(nameOfFile);
+								temp	= new File(Utility.getFilePath(nameToCheck));
 							}
 							else
 							{
@@ -758,7 +756,7 @@ public class RestorePanel extends JPanel
 						executePanel.line3	= (new StringBuffer("Current file to: ")).append(tempString).toString();
 						for(int i=0; i<fileSelected.length; i++)
 						{
-							entry	= new ZipEntry((new StringBuffer("Drive")).append(fileSelected[i].substring(0, 1)).append("\\").append(fileSelected[i].substring(3)).toString());
+							entry	= new ZipEntry(Utility.getEntryName(fileSelected[i]));
 							bis	= new BufferedInputStream(executePanel.restorePanel.zf.getInputStream(entry));
 							zis	= new ZipInputStream(bis);
 							if(executePanel.restoreToOriginal() == true)

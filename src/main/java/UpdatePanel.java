@@ -464,11 +464,10 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
 
                 while(enumeration.hasMoreElements())
                 {
-                    // Entry names take the form "DriveC\dir\f.txt": index 5 holds the drive letter
-                    // and index 6 a separator, so this rebuilds "C:\dir\f.txt".
+                    // Entry names take the form "DriveC\dir\f.txt", rebuilt as "C:\dir\f.txt", or
+                    // "Drive/dir/f.txt", rebuilt as "/dir/f.txt".
                     path=(enumeration.nextElement()).toString();
-                    String indexOfArchive=path.toString().substring(5,6);
-                    String archivePath=indexOfArchive+":\\"+path.toString().substring(7);
+                    String archivePath=Utility.getFilePath(path.toString());
                     File currentFile=new File(archivePath);
                     long currentLastModified=currentFile.lastModified();
                     // File.equals compares pathnames, so the rebuilt path must match the form
@@ -639,8 +638,7 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
                 name=currentFile.getPath();
                 // This is the inverse of the mapping in run(): "C:\dir\f.txt" becomes
                 // "DriveC\dir\f.txt", keeping the drive letter and dropping "C:\".
-                String indexTo=name.substring(0,1);
-                String fileName="Drive"+indexTo+"\\"+name.substring(3);
+                String fileName=Utility.getEntryName(name);
                 ZipEntry entry=new ZipEntry(fileName);
                 zipOutputStream.putNextEntry(entry);
                 

@@ -62,6 +62,28 @@ public class Utility
 		return buffer.toString();
     }
     
+    /**
+     * Archive entry name for a path. A path with a drive letter keeps it as a folder name,
+     * "C:\Docs\a.txt" gives "DriveC\Docs\a.txt"; a path from a root without a drive letter
+     * follows "Drive" as it is, "/home/u/a.txt" gives "Drive/home/u/a.txt".
+     */
+    public static String getEntryName(String path)
+    {
+    	if(path.indexOf(':')==1)
+    		return "Drive"+path.substring(0,1)+"\\"+path.substring(3);
+    	return "Drive"+path;
+    }
+    
+    /**
+     * Path for an archive entry name; the inverse of getEntryName.
+     */
+    public static String getFilePath(String entryName)
+    {
+    	if(Character.isLetter(entryName.charAt(5)))
+    		return entryName.substring(5,6)+":\\"+entryName.substring(7);
+    	return entryName.substring(5);
+    }
+    
     public static String processString(Container container,String message,int width)
 	{
     	FontMetrics metrics=container.getFontMetrics(container.getFont());

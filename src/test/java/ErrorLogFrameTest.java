@@ -13,43 +13,29 @@ import javax.swing.JFileChooser;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
-public class ErrorLogFrameTest
+public class ErrorLogFrameTest extends Gui
 {
    private static final FilenameFilter LOGS = new FilenameFilter ( )
    {
       public boolean accept ( File dir , String name ) { return name.startsWith ( "Error" ) && name.endsWith ( ".log" ); }
    };
 
-   @Before
-   public void setUp ( ) throws Exception
-   {
-      Gui.clean ( );
-   }
-
-   @After
-   public void tearDown ( ) throws Exception
-   {
-      Gui.disposeAll ( );
-   }
-
    /** Reports the error as the program does, answers its dialog, and waits for the log window. */
    private JTextArea report ( String reply ) throws Exception
    {
-      FutureTask answered = Gui.answer ( reply );
+      FutureTask answered = answer ( reply );
       SwingUtilities.invokeLater ( new Runnable ( )
       {
          public void run ( ) { Message.errorEncountered ( null , new IOException ( "disk went away" ) ); }
       } );
       assertEquals ( "Error!" , answered.get ( ) );
-      Gui.waitFor ( new Callable ( )
+      waitFor ( new Callable ( )
       {
-         public Object call ( ) { return !Gui.all ( JTextArea.class ).isEmpty ( ); }
+         public Object call ( ) { return !all ( JTextArea.class ).isEmpty ( ); }
       } );
-      JTextArea log = ( JTextArea ) Gui.find ( JTextArea.class );
+      JTextArea log = ( JTextArea ) find ( JTextArea.class );
       assertTrue ( log.getText ( ).contains ( "java.io.IOException: disk went away" ) );
       return log;
    }
@@ -63,10 +49,10 @@ public class ErrorLogFrameTest
       assertTrue ( new String ( Files.readAllBytes ( logs[ 0 ].toPath ( ) ) ).contains ( "disk went away" ) );
 
       final File chosen = new File ( "saved.log" ).getAbsoluteFile ( );
-      SwingUtilities.invokeLater ( new Runnable ( ) { public void run ( ) { Gui.button ( "Save" ).doClick ( ); } } );
-      JDialog dialog = Gui.dialog ( );
-      final JFileChooser chooser = ( JFileChooser ) Gui.all ( JFileChooser.class ).get ( 0 );
-      Gui.edt ( new Runnable ( )
+      SwingUtilities.invokeLater ( new Runnable ( ) { public void run ( ) { button ( "Save" ).doClick ( ); } } );
+      JDialog dialog = dialog ( );
+      final JFileChooser chooser = ( JFileChooser ) all ( JFileChooser.class ).get ( 0 );
+      edt ( new Runnable ( )
       {
          public void run ( )
          {
@@ -74,7 +60,7 @@ public class ErrorLogFrameTest
             chooser.approveSelection ( );
          }
       } );
-      Gui.waitFor ( new Callable ( ) { public Object call ( ) { return chosen.length ( ) > 0; } } );
+      waitFor ( new Callable ( ) { public Object call ( ) { return chosen.length ( ) > 0; } } );
       assertTrue ( new String ( Files.readAllBytes ( chosen.toPath ( ) ) ).contains ( "java.io.IOException: disk went away" ) );
       assertTrue ( !dialog.isShowing ( ) );
    }

@@ -2,11 +2,19 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridBagLayout;
 import java.awt.Window;
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
 
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
@@ -18,12 +26,28 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
+import org.junit.Before;
+
 /**
- * Test helpers: the program started as its main starts it, components found by their text in the
+ * Base of the tests, and their helpers: the program started as its main starts it, components found by their text in the
  * showing windows, clicks on the event thread, and modal dialogs answered from another thread.
  */
 public class Gui
 {
+   /** Every test starts in an empty scratch working directory. */
+   @Before
+   public void cleanUp ( ) throws Exception
+   {
+      clean ( );
+   }
+
+   @After
+   public void closeWindows ( ) throws Exception
+   {
+      disposeAll ( );
+   }
+
    /** Closes every window, then starts the program in the scratch working directory. */
    public static void start ( ) throws Exception
    {
@@ -249,6 +273,46 @@ public class Gui
       if ( !"Finsihed".equals ( done.get ( ) ) )
          throw new AssertionError ( "Backup did not finish" );
       return new File ( folder , name + ".zip" );
+   }
+
+   /** A temporary folder holding data/a.txt, data/b.txt, data/sub/c.txt and single.txt. */
+   public static File files ( ) throws IOException
+   {
+      File folder = Files.createTempDirectory ( new File ( "" ).getAbsoluteFile ( ).toPath ( ) , "files" )
+         .toFile ( ).getCanonicalFile ( );
+      write ( new File ( folder , "data/a.txt" ) , "alpha" );
+      write ( new File ( folder , "data/b.txt" ) , "beta" );
+      write ( new File ( folder , "data/sub/c.txt" ) , "gamma" );
+      write ( new File ( folder , "single.txt" ) , "single" );
+      return folder;
+   }
+
+   public static void write ( File file , String text ) throws IOException
+   {
+      file.getParentFile ( ).mkdirs ( );
+      Files.write ( file.toPath ( ) , text.getBytes ( ) );
+   }
+
+   public static String read ( File file ) throws IOException
+   {
+      return new String ( Files.readAllBytes ( file.toPath ( ) ) );
+   }
+
+   /** The archive's entries in their order, each name with its text. */
+   public static Map contents ( File archive ) throws IOException
+   {
+      Map contents = new LinkedHashMap ( );
+      ZipFile zip = new ZipFile ( archive );
+      for ( Enumeration entries = zip.entries ( ); entries.hasMoreElements ( ); )
+      {
+         ZipEntry entry = ( ZipEntry ) entries.nextElement ( );
+         byte[  ] data = new byte[ ( int ) entry.getSize ( ) ];
+         DataInputStream in = new DataInputStream ( zip.getInputStream ( entry ) );
+         in.readFully ( data );
+         contents.put ( entry.getName ( ) , new String ( data ) );
+      }
+      zip.close ( );
+      return contents;
    }
 
    /** Removes what a run leaves in the scratch working directory. */

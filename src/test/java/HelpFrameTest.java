@@ -10,39 +10,31 @@ import javax.swing.JViewport;
 import javax.swing.SwingUtilities;
 import javax.swing.event.HyperlinkEvent;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-public class HelpFrameTest
+public class HelpFrameTest extends Gui
 {
    @Before
    public void setUp ( ) throws Exception
    {
-      Gui.clean ( );
-      Gui.start ( );
-   }
-
-   @After
-   public void tearDown ( ) throws Exception
-   {
-      Gui.disposeAll ( );
+      start ( );
    }
 
    @Test
    public void helpShowsThePageAndFollowsItsLinks ( ) throws Exception
    {
-      Gui.click ( Gui.firstPanelButton ( "Help" ) );
+      click ( firstPanelButton ( "Help" ) );
 
-      final JEditorPane editor = ( JEditorPane ) Gui.find ( JEditorPane.class );
+      final JEditorPane editor = ( JEditorPane ) find ( JEditorPane.class );
       assertTrue ( SwingUtilities.getWindowAncestor ( editor ) instanceof JFrame );
-      Gui.waitFor ( new Callable ( )
+      waitFor ( new Callable ( )
       {
          public Object call ( ) { return editor.getText ( ).contains ( "Registering" ); }
       } );
 
       final URL link = new URL ( editor.getPage ( ) , "#register" );
-      Gui.edt ( new Runnable ( )
+      edt ( new Runnable ( )
       {
          public void run ( )
          {
@@ -50,11 +42,11 @@ public class HelpFrameTest
          }
       } );
       final JViewport viewport = ( JViewport ) editor.getParent ( );
-      Gui.waitFor ( new Callable ( )
+      waitFor ( new Callable ( )
       {
          public Object call ( ) { return viewport.getViewPosition ( ).y > 0; }
       } );
       Thread.sleep ( 200 );
-      assertTrue ( "no help error" , Gui.all ( JDialog.class ).isEmpty ( ) );
+      assertTrue ( "no help error" , all ( JDialog.class ).isEmpty ( ) );
    }
 }

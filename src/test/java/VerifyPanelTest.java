@@ -10,11 +10,10 @@ import java.util.concurrent.FutureTask;
 import javax.swing.JEditorPane;
 import javax.swing.JRadioButton;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-public class VerifyPanelTest
+public class VerifyPanelTest extends Gui
 {
    private final File license = new File ( "License.txt" );
    private final File marker = new File ( "RestoreBack.fst" );
@@ -23,63 +22,56 @@ public class VerifyPanelTest
    @Before
    public void setUp ( ) throws Exception
    {
-      Gui.clean ( );
       Files.copy ( new File ( "../../License.txt" ).toPath ( ) , license.toPath ( ) ,
          StandardCopyOption.REPLACE_EXISTING );
       marker.createNewFile ( );
-      Gui.start ( );
-   }
-
-   @After
-   public void tearDown ( ) throws Exception
-   {
-      Gui.disposeAll ( );
+      start ( );
    }
 
    @Test
    public void licenceIsShownAndIAgreeLeadsToTheRegisterCard ( ) throws Exception
    {
       String title = Files.readAllLines ( license.toPath ( ) ).get ( 0 );
-      assertTrue ( ( ( JEditorPane ) Gui.find ( JEditorPane.class ) ).getText ( ).contains ( title ) );
+      assertTrue ( ( ( JEditorPane ) find ( JEditorPane.class ) ).getText ( ).contains ( title ) );
 
-      Gui.click ( Gui.button ( "I agree" ) );
+      click ( button ( "I agree" ) );
 
-      assertTrue ( ( ( JRadioButton ) Gui.find ( JRadioButton.class , "Evaluate the software" ) ).isSelected ( ) );
-      assertTrue ( Gui.all ( FirstPanel.class ).isEmpty ( ) );
+      assertTrue ( ( ( JRadioButton ) find ( JRadioButton.class , "Evaluate the software" ) ).isSelected ( ) );
+      assertTrue ( all ( FirstPanel.class ).isEmpty ( ) );
       assertFalse ( marker.exists ( ) );
    }
 
    @Test
    public void evaluateAndNextOpenTheFirstPanel ( ) throws Exception
    {
-      Gui.click ( Gui.button ( "I agree" ) );
-      Gui.click ( ( JRadioButton ) Gui.find ( JRadioButton.class , "Evaluate the software" ) );
-      Gui.click ( Gui.button ( "Next" ) );
+      click ( button ( "I agree" ) );
+      click ( ( JRadioButton ) find ( JRadioButton.class , "Evaluate the software" ) );
+      click ( button ( "Next" ) );
 
-      assertEquals ( 1 , Gui.all ( FirstPanel.class ).size ( ) );
+      assertEquals ( 1 , all ( FirstPanel.class ).size ( ) );
    }
 
    @Test
    public void registerNowRefusesAnEmptyNameAndAWrongSerial ( ) throws Exception
    {
       String terms = new String ( Files.readAllBytes ( license.toPath ( ) ) );
-      Gui.click ( Gui.button ( "I agree" ) );
-      Gui.click ( ( JRadioButton ) Gui.find ( JRadioButton.class , "Register now" ) );
-      assertFalse ( Gui.button ( "Next" ).isEnabled ( ) );
+      click ( button ( "I agree" ) );
+      click ( ( JRadioButton ) find ( JRadioButton.class , "Register now" ) );
+      assertFalse ( button ( "Next" ).isEnabled ( ) );
 
-      FutureTask answered = Gui.answer ( "OK" );
-      Gui.click ( Gui.button ( "Register" ) );
+      FutureTask answered = answer ( "OK" );
+      click ( button ( "Register" ) );
       assertEquals ( "Empty User Name field!" , answered.get ( ) );
-      assertTrue ( Gui.button ( "Register" ).isShowing ( ) );
+      assertTrue ( button ( "Register" ).isShowing ( ) );
 
-      Gui.type ( Gui.field ( 0 ) , "Jane User" );
-      Gui.type ( Gui.field ( 1 ) , "jane@example.com" );
-      Gui.type ( Gui.field ( 2 ) , "0" );
-      answered = Gui.answer ( "OK" );
-      Gui.click ( Gui.button ( "Register" ) );
+      type ( field ( 0 ) , "Jane User" );
+      type ( field ( 1 ) , "jane@example.com" );
+      type ( field ( 2 ) , "0" );
+      answered = answer ( "OK" );
+      click ( button ( "Register" ) );
       assertEquals ( "Registeration  failed!" , answered.get ( ) );
-      assertTrue ( Gui.button ( "Register" ).isShowing ( ) );
-      assertTrue ( Gui.all ( FirstPanel.class ).isEmpty ( ) );
+      assertTrue ( button ( "Register" ).isShowing ( ) );
+      assertTrue ( all ( FirstPanel.class ).isEmpty ( ) );
       assertEquals ( terms , new String ( Files.readAllBytes ( license.toPath ( ) ) ) );
    }
 }

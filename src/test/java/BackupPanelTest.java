@@ -1,0 +1,133 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.ObjectInputStream;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.DefaultListModel;
+import javax.swing.JList;
+import javax.swing.JRadioButton;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class BackupPanelTest extends Gui
+{
+   private File folder , data , single;
+   private final File index = new File ( "inf" , "ScriptName.nms" );
+
+   @Before
+   public void setUp ( ) throws Exception
+   {
+      folder = files ( );
+      data = new File ( folder , "data" );
+      single = new File ( folder , "single.txt" );
+   }
+
+   private List script ( String name ) throws Exception
+   {
+      ObjectInputStream in = new ObjectInputStream ( new FileInputStream ( new File ( "inf" , name + ".stg" ) ) );
+      DefaultListModel model = ( DefaultListModel ) in.readObject ( );
+      in.close ( );
+      return Collections.list ( model.elements ( ) );
+   }
+
+   @Test
+   public void newScriptSavesThePickedItemsUnderItsName ( ) throws Exception
+   {
+      newScript ( "weekly" , data , single );
+
+      assertEquals ( Arrays.asList ( data , single ) , script ( "weekly" ) );
+      List lines = Files.readAllLines ( index.toPath ( ) );
+      assertEquals ( 1 , lines.size ( ) );
+      assertTrue ( ( ( String ) lines.get ( 0 ) ).startsWith ( "weekly|" ) );
+   }
+
+   @Test
+   public void saveRefusesAnEmptyListNoNameBadCharactersAndAKeptName ( ) throws Exception
+   {
+      newScript ( "weekly" , single );
+      start ( );
+      click ( firstPanelButton ( "Backup" ) );
+      click ( button ( "Next" ) );
+      type ( field ( 0 ) , "daily" );
+      FutureTask answered = answer ( "OK" );
+      click ( button ( "Save" ) );
+      assertEquals ( "Nothing to backup !" , answered.get ( ) );
+      assertFalse ( new File ( "inf" , "daily.stg" ).exists ( ) );
+
+      pick ( data );
+      click ( button ( "Add to script" ) );
+      String[  ] names = { "" , "a:b" , "weekly" };
+      String[  ] titles = { "Provide script name" , "Invalid Script Name!" , "Script already Exists.|Rename script" };
+      for ( int i = 0; i < names.length; i++ )
+      {
+         type ( field ( 0 ) , names[ i ] );
+         answered = i < 2 ? answer ( "OK" ) : answer ( "No" , "OK" );
+         click ( button ( "Save" ) );
+         assertEquals ( titles[ i ] , answered.get ( ) );
+      }
+      assertEquals ( Arrays.asList ( single ) , script ( "weekly" ) );
+      assertEquals ( 1 , Files.readAllLines ( index.toPath ( ) ).size ( ) );
+   }
+
+   @Test
+   public void existingScriptsAreVerifiedViewedAndDeleted ( ) throws Exception
+   {
+      newScript ( "one" , data );
+      newScript ( "two" , single );
+      Files.write ( index.toPath ( ) , "ghost|1\n".getBytes ( ) , java.nio.file.StandardOpenOption.APPEND );
+      start ( );
+      click ( firstPanelButton ( "Backup" ) );
+      FutureTask answered = answer ( "OK" );
+      click ( ( JRadioButton ) find ( JRadioButton.class , "Open an existing backup script." ) );
+      assertEquals ( "Corrupt scripts!" , answered.get ( ) );
+      final JList list = ( JList ) find ( JList.class );
+      assertEquals ( Arrays.asList ( "one" , "two" ) , Collections.list ( ( ( DefaultListModel ) list.getModel ( ) ).elements ( ) ) );
+      assertEquals ( 2 , Files.readAllLines ( index.toPath ( ) ).size ( ) );
+
+      edt ( new Runnable ( ) { public void run ( ) { list.setSelectedValue ( "one" , false ); } } );
+      click ( button ( "Delete" ) );
+      assertFalse ( new File ( "inf" , "one.stg" ).exists ( ) );
+      List lines = Files.readAllLines ( index.toPath ( ) );
+      assertEquals ( 1 , lines.size ( ) );
+      assertTrue ( ( ( String ) lines.get ( 0 ) ).startsWith ( "two|" ) );
+
+      edt ( new Runnable ( ) { public void run ( ) { list.setSelectedValue ( "two" , false ); } } );
+      click ( button ( "View" ) );
+      JList items = ( JList ) find ( JList.class );
+      assertEquals ( single , items.getModel ( ).getElementAt ( 0 ) );
+      assertFalse ( button ( "Save" ).isEnabled ( ) );
+   }
+
+   @Test
+   public void backupWritesTheScriptAndEveryFileUnderItsEntryName ( ) throws Exception
+   {
+      File out = new File ( folder , "out" );
+      out.mkdir ( );
+      File archive = backUp ( "weekly" , out , data , single );
+
+      Map contents = contents ( archive );
+      assertEquals ( "rsbacweekly.stg" , contents.keySet ( ).iterator ( ).next ( ) );
+      String[  ] files = { "data/a.txt" , "data/b.txt" , "data/sub/c.txt" , "single.txt" };
+      for ( int i = 0; i < files.length; i++ )
+      {
+         File file = new File ( folder , files[ i ] );
+         assertEquals ( read ( file ) , contents.get ( "Drive" + file.getPath ( ) ) );
+      }
+      assertEquals ( 5 , contents.size ( ) );
+
+      type ( field ( 0 ) , "" );
+      FutureTask answered = answer ( "OK" );
+      click ( button ( "Start" ) );
+      assertEquals ( "Archive name not provided !" , answered.get ( ) );
+   }
+}
