@@ -379,7 +379,7 @@ public class RestorePanel extends JPanel
 		private JPanel buttonPanel;
 		private JButton back, cancel, exit;
 		boolean toOriginal;
-		//The destination is initialized at "browse" event.
+		//The destination is taken from the location field at "start"; "browse" fills that field.
 		private File destination;
 		//The strings which will be shown in the progress panel.
 		private String line1, line2, line3;
@@ -524,20 +524,17 @@ public class RestorePanel extends JPanel
 						Message.noLocationSpecified(this);
 						return;
 					}
-					if(destination != null)
+					destination = new File(location.getText().trim());
+					System.out.println(destination);
+					File temp = new File(destination, "temp.tmp");
+					try{
+						temp.createNewFile();
+						temp.delete();
+					}catch(IOException e)
 					{
-						destination = new File(location.getText().trim());
-						System.out.println(destination);
-						File temp = new File(destination, "temp.tmp");
-						try{
-							temp.createNewFile();
-							temp.delete();
-						}catch(IOException e)
-						{
-							location.setText("");
-							Message.invalidEntry(this);
-							return;
-						}
+						location.setText("");
+						Message.invalidEntry(this);
+						return;
 					}
 				}
 				progress.setEnabled(true);

@@ -208,7 +208,7 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
             if(chooser.showOpenDialog(this)==JFileChooser.APPROVE_OPTION)
             {
                 archiveToUpdate=chooser.getSelectedFile();
-                nameField.setText(archiveToUpdate.getName());
+                nameField.setText(archiveToUpdate.getPath());
             }
         }
 
@@ -236,6 +236,7 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
             }
             else    //user has selected an archive for updateing
             {
+                archiveToUpdate=new File(name);
                 // The archive passes if any entry is named rsbac...stg, but UpdateThread reads the
                 // path list only from the first entry.
                 boolean valid=false;

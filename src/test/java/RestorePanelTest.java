@@ -1,0 +1,99 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.FutureTask;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import javax.swing.JList;
+import javax.swing.JRadioButton;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class RestorePanelTest extends Gui
+{
+   private File folder , archive;
+   private final String[  ] files = { "data/a.txt" , "data/b.txt" , "data/sub/c.txt" , "single.txt" };
+
+   /** An archive of the data folder and single.txt, made by the Backup job. */
+   @Before
+   public void setUp ( ) throws Exception
+   {
+      folder = files ( );
+      File out = new File ( folder , "out" );
+      out.mkdir ( );
+      archive = backUp ( "weekly" , out , new File ( folder , "data" ) , new File ( folder , "single.txt" ) );
+   }
+
+   /** Restore, the archive's path typed in. */
+   private void choose ( String name ) throws Exception
+   {
+      start ( );
+      click ( firstPanelButton ( "Restore" ) );
+      type ( field ( 0 ) , name );
+   }
+
+   private void startRestore ( ) throws Exception
+   {
+      FutureTask answered = answer ( "OK" );
+      click ( button ( "Start" ) );
+      assertEquals ( "Finsihed" , answered.get ( ) );
+   }
+
+   @Test
+   public void fullRestoreToAnotherFolderWritesEveryFileUnderItsEntryName ( ) throws Exception
+   {
+      File elsewhere = new File ( folder , "elsewhere" );
+      elsewhere.mkdir ( );
+      choose ( archive.getPath ( ) );
+      click ( button ( "Next" ) );
+      FutureTask answered = answer ( "Yes" );
+      click ( ( JRadioButton ) find ( JRadioButton.class , "To a different location." ) );
+      assertEquals ( "Information" , answered.get ( ) );
+      type ( field ( 0 ) , elsewhere.getPath ( ) );
+      startRestore ( );
+
+      for ( int i = 0; i < files.length; i++ )
+      {
+         File file = new File ( folder , files[ i ] );
+         assertEquals ( read ( file ) , read ( new File ( elsewhere , "Drive" + file.getPath ( ) ) ) );
+      }
+   }
+
+   @Test
+   public void selectiveRestoreToTheOriginalPlaceRestoresOnlyTheSelectedFile ( ) throws Exception
+   {
+      final File a = new File ( folder , "data/a.txt" );
+      File b = new File ( folder , "data/b.txt" );
+      a.delete ( );
+      b.delete ( );
+      choose ( archive.getPath ( ) );
+      click ( ( JRadioButton ) find ( JRadioButton.class , "Selective restore." ) );
+      final JList list = ( JList ) find ( JList.class );
+      assertEquals ( files.length , list.getModel ( ).getSize ( ) );
+      edt ( new Runnable ( ) { public void run ( ) { list.setSelectedValue ( a.getPath ( ) , false ); } } );
+      click ( button ( "Select" ) );
+      click ( button ( "Next" ) );
+      startRestore ( );
+
+      assertEquals ( "alpha" , read ( a ) );
+      assertFalse ( b.exists ( ) );
+   }
+
+   @Test
+   public void anArchiveNotMadeByThisProgramIsRefused ( ) throws Exception
+   {
+      File other = new File ( folder , "other.zip" );
+      ZipOutputStream zip = new ZipOutputStream ( new FileOutputStream ( other ) );
+      zip.putNextEntry ( new ZipEntry ( "a.txt" ) );
+      zip.write ( "alpha".getBytes ( ) );
+      zip.close ( );
+      choose ( other.getPath ( ) );
+      FutureTask answered = answer ( "OK" );
+      click ( button ( "Next" ) );
+      assertEquals ( "Invalid zip archive !" , answered.get ( ) );
+   }
+}

@@ -1,0 +1,79 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import javax.swing.JCheckBox;
+
+import org.junit.Before;
+import org.junit.Test;
+
+public class UpdatePanelTest extends Gui
+{
+   private File folder , data , archive;
+
+   /** An archive of the data folder, made by the Backup job. */
+   @Before
+   public void setUp ( ) throws Exception
+   {
+      folder = files ( );
+      data = new File ( folder , "data" );
+      File out = new File ( folder , "out" );
+      out.mkdir ( );
+      archive = backUp ( "weekly" , out , data );
+   }
+
+   /** Update, the archive's path typed in, every option, Update: the titles of the answers. */
+   private String update ( String name , String... replies ) throws Exception
+   {
+      start ( );
+      click ( firstPanelButton ( "Update" ) );
+      type ( field ( 0 ) , name );
+      List boxes = all ( JCheckBox.class );
+      for ( int i = 0; i < boxes.size ( ); i++ )
+         click ( ( JCheckBox ) boxes.get ( i ) );
+      FutureTask answered = answer ( replies );
+      click ( button ( "Update" ) );
+      return ( String ) answered.get ( );
+   }
+
+   @Test
+   public void updateAddsNewReplacesModifiedAndDropsDeletedFiles ( ) throws Exception
+   {
+      File changed = new File ( data , "a.txt" );
+      write ( changed , "alpha, changed" );
+      changed.setLastModified ( archive.lastModified ( ) + 60000 );
+      File added = new File ( data , "new.txt" );
+      write ( added , "new" );
+      File deleted = new File ( data , "b.txt" );
+      deleted.delete ( );
+
+      assertEquals ( "Finsihed" , update ( archive.getPath ( ) , "OK" ) );
+      waitFor ( new Callable ( ) { public Object call ( ) { return !new File ( "temp.zip" ).exists ( ); } } );
+
+      Map contents = contents ( archive );
+      assertEquals ( "alpha, changed" , contents.get ( "Drive" + changed.getPath ( ) ) );
+      assertEquals ( "new" , contents.get ( "Drive" + added.getPath ( ) ) );
+      assertFalse ( contents.containsKey ( "Drive" + deleted.getPath ( ) ) );
+      assertEquals ( "gamma" , contents.get ( "Drive" + new File ( data , "sub/c.txt" ).getPath ( ) ) );
+      assertEquals ( 4 , contents.size ( ) );
+   }
+
+   @Test
+   public void unchangedFilesNeedNoUpdateAndOtherNamesAreRefused ( ) throws Exception
+   {
+      byte[  ] before = Files.readAllBytes ( archive.toPath ( ) );
+      assertEquals ( "Update not required!" , update ( archive.getPath ( ) , "OK" ) );
+      Thread.sleep ( 200 );
+      assertArrayEquals ( before , Files.readAllBytes ( archive.toPath ( ) ) );
+      assertFalse ( new File ( "temp.zip" ).exists ( ) );
+
+      assertEquals ( "Invalid choice !" , update ( new File ( data , "a.txt" ).getPath ( ) , "OK" ) );
+   }
+}
