@@ -703,7 +703,9 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
             int size=model.size();
             for(int i=0;i<size;i++)
             {
-                Utility.getFiles((File)model.elementAt(i),updatePanel.list);
+                // A stored path gone from the disk adds nothing, so its entries count as deleted.
+                if(((File)model.elementAt(i)).exists())
+                    Utility.getFiles((File)model.elementAt(i),updatePanel.list);
             }
         }
     }

@@ -16,17 +16,18 @@ import org.junit.Test;
 
 public class UpdatePanelTest extends Gui
 {
-   private File folder , data , archive;
+   private File folder , data , single , archive;
 
-   /** An archive of the data folder, made by the Backup job. */
+   /** An archive of the data folder and single.txt, made by the Backup job. */
    @Before
    public void setUp ( ) throws Exception
    {
       folder = files ( );
       data = new File ( folder , "data" );
+      single = new File ( folder , "single.txt" );
       File out = new File ( folder , "out" );
       out.mkdir ( );
-      archive = backUp ( "weekly" , out , data );
+      archive = backUp ( "weekly" , out , data , single );
    }
 
    /** Update, the archive's path typed in, every option, Update: the titles of the answers. */
@@ -44,7 +45,7 @@ public class UpdatePanelTest extends Gui
    }
 
    @Test
-   public void updateAddsNewReplacesModifiedAndDropsDeletedFiles ( ) throws Exception
+   public void updateAddsNewReplacesModifiedAndDropsDeletedFilesAndItems ( ) throws Exception
    {
       File changed = new File ( data , "a.txt" );
       write ( changed , "alpha, changed" );
@@ -53,6 +54,7 @@ public class UpdatePanelTest extends Gui
       write ( added , "new" );
       File deleted = new File ( data , "b.txt" );
       deleted.delete ( );
+      single.delete ( );
 
       assertEquals ( "Finsihed" , update ( archive.getPath ( ) , "OK" ) );
       waitFor ( new Callable ( ) { public Object call ( ) { return !new File ( "temp.zip" ).exists ( ); } } );
@@ -61,6 +63,7 @@ public class UpdatePanelTest extends Gui
       assertEquals ( "alpha, changed" , contents.get ( "Drive" + changed.getPath ( ) ) );
       assertEquals ( "new" , contents.get ( "Drive" + added.getPath ( ) ) );
       assertFalse ( contents.containsKey ( "Drive" + deleted.getPath ( ) ) );
+      assertFalse ( contents.containsKey ( "Drive" + single.getPath ( ) ) );
       assertEquals ( "gamma" , contents.get ( "Drive" + new File ( data , "sub/c.txt" ).getPath ( ) ) );
       assertEquals ( 4 , contents.size ( ) );
    }
