@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -124,10 +125,45 @@ public class BackupPanelTest extends Gui
          assertEquals ( read ( file ) , contents.get ( "Drive" + file.getPath ( ) ) );
       }
       assertEquals ( 5 , contents.size ( ) );
+   }
 
-      type ( field ( 0 ) , "" );
-      FutureTask answered = answer ( "OK" );
+   @Test
+   public void backupRefusesBadEntriesAsksBeforeOverwritingAndSkipsAMissingFile ( ) throws Exception
+   {
+      File out = new File ( folder , "out" );
+      out.mkdir ( );
+      File gone = new File ( folder , "gone.txt" );
+      write ( gone , "gone" );
+      File archive = backUp ( "weekly" , out , single , gone );
+      gone.delete ( );
+      byte[  ] before = Files.readAllBytes ( archive.toPath ( ) );
+
+      String[  ][  ] entries = { { "" , out.getPath ( ) , "Archive name not provided !" } ,
+         { "weekly" , "" , "location not choosen!" } , { "a/b" , out.getPath ( ) , "Invalid File Name!" } };
+      for ( int i = 0; i < entries.length; i++ )
+      {
+         type ( field ( 0 ) , entries[ i ][ 0 ] );
+         type ( field ( 1 ) , entries[ i ][ 1 ] );
+         FutureTask answered = answer ( "OK" );
+         click ( button ( "Start" ) );
+         assertEquals ( entries[ i ][ 2 ] , answered.get ( ) );
+      }
+
+      type ( field ( 0 ) , "weekly" );
+      type ( field ( 1 ) , out.getPath ( ) );
+      FutureTask answered = answer ( "No" );
       click ( button ( "Start" ) );
-      assertEquals ( "Archive name not provided !" , answered.get ( ) );
+      assertEquals ( "Warning" , answered.get ( ) );
+      assertEquals ( "" , field ( 0 ).getText ( ) );
+      assertArrayEquals ( before , Files.readAllBytes ( archive.toPath ( ) ) );
+
+      type ( field ( 0 ) , "weekly" );
+      type ( field ( 1 ) , out.getPath ( ) );
+      answered = answer ( "Yes" , "Yes" , "OK" );
+      click ( button ( "Start" ) );
+      assertEquals ( "Warning|Cannot access file!|Finsihed" , answered.get ( ) );
+      Map contents = contents ( archive );
+      assertEquals ( "single" , contents.get ( "Drive" + single.getPath ( ) ) );
+      assertFalse ( contents.containsKey ( "Drive" + gone.getPath ( ) ) );
    }
 }

@@ -84,16 +84,28 @@ public class RestorePanelTest extends Gui
    }
 
    @Test
-   public void anArchiveNotMadeByThisProgramIsRefused ( ) throws Exception
+   public void restoreRefusesNoArchiveOtherArchivesAndNoLocation ( ) throws Exception
    {
       File other = new File ( folder , "other.zip" );
       ZipOutputStream zip = new ZipOutputStream ( new FileOutputStream ( other ) );
       zip.putNextEntry ( new ZipEntry ( "a.txt" ) );
       zip.write ( "alpha".getBytes ( ) );
       zip.close ( );
-      choose ( other.getPath ( ) );
-      FutureTask answered = answer ( "OK" );
+      String[  ] names = { "" , new File ( folder , "none.zip" ).getPath ( ) , other.getPath ( ) };
+      String[  ] titles = { "No archive choosen !" , "Archive does not exists!" , "Invalid zip archive !" };
+      for ( int i = 0; i < names.length; i++ )
+      {
+         choose ( names[ i ] );
+         FutureTask answered = answer ( "OK" );
+         click ( button ( "Next" ) );
+         assertEquals ( titles[ i ] , answered.get ( ) );
+      }
+
+      choose ( archive.getPath ( ) );
       click ( button ( "Next" ) );
-      assertEquals ( "Invalid zip archive !" , answered.get ( ) );
+      FutureTask answered = answer ( "Yes" , "OK" );
+      click ( ( JRadioButton ) find ( JRadioButton.class , "To a different location." ) );
+      click ( button ( "Start" ) );
+      assertEquals ( "Information|location not choosen!" , answered.get ( ) );
    }
 }

@@ -3,11 +3,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JCheckBox;
 
@@ -69,7 +72,7 @@ public class UpdatePanelTest extends Gui
    }
 
    @Test
-   public void unchangedFilesNeedNoUpdateAndOtherNamesAreRefused ( ) throws Exception
+   public void unchangedFilesNeedNoUpdateAndOtherChoicesAreRefused ( ) throws Exception
    {
       byte[  ] before = Files.readAllBytes ( archive.toPath ( ) );
       assertEquals ( "Update not required!" , update ( archive.getPath ( ) , "OK" ) );
@@ -77,6 +80,20 @@ public class UpdatePanelTest extends Gui
       assertArrayEquals ( before , Files.readAllBytes ( archive.toPath ( ) ) );
       assertFalse ( new File ( "temp.zip" ).exists ( ) );
 
-      assertEquals ( "Invalid choice !" , update ( new File ( data , "a.txt" ).getPath ( ) , "OK" ) );
+      List boxes = all ( JCheckBox.class );
+      for ( int i = 0; i < boxes.size ( ); i++ )
+         click ( ( JCheckBox ) boxes.get ( i ) );
+      FutureTask answered = answer ( "OK" );
+      click ( button ( "Update" ) );
+      assertEquals ( "No update options selected" , answered.get ( ) );
+
+      File other = new File ( folder , "other.zip" );
+      ZipOutputStream zip = new ZipOutputStream ( new FileOutputStream ( other ) );
+      zip.putNextEntry ( new ZipEntry ( "a.txt" ) );
+      zip.close ( );
+      String[  ] names = { "" , new File ( data , "a.txt" ).getPath ( ) , other.getPath ( ) };
+      String[  ] titles = { "No archive choosen !" , "Invalid choice !" , "Invalid zip archive !" };
+      for ( int i = 0; i < names.length; i++ )
+         assertEquals ( titles[ i ] , update ( names[ i ] , "OK" ) );
    }
 }
