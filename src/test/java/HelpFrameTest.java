@@ -3,6 +3,7 @@ import static org.junit.Assert.assertTrue;
 import java.net.URL;
 import java.util.concurrent.Callable;
 
+import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JEditorPane;
 import javax.swing.JFrame;
@@ -24,8 +25,9 @@ public class HelpFrameTest extends Gui
    @Test
    public void helpShowsThePageAndFollowsItsLinks ( ) throws Exception
    {
-      click ( firstPanelButton ( "Help" ) );
-
+      final JButton help = firstPanelButton ( "Help" );
+      SwingUtilities.invokeLater ( new Runnable ( ) { public void run ( ) { help.doClick ( ); } } );
+      waitFor ( new Callable ( ) { public Object call ( ) { return !all ( JEditorPane.class ).isEmpty ( ); } } );
       final JEditorPane editor = ( JEditorPane ) find ( JEditorPane.class );
       assertTrue ( SwingUtilities.getWindowAncestor ( editor ) instanceof JFrame );
       waitFor ( new Callable ( )
@@ -34,7 +36,7 @@ public class HelpFrameTest extends Gui
       } );
 
       final URL link = new URL ( editor.getPage ( ) , "#register" );
-      edt ( new Runnable ( )
+      SwingUtilities.invokeLater ( new Runnable ( )
       {
          public void run ( )
          {
