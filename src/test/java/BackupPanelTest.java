@@ -7,6 +7,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -85,7 +86,7 @@ public class BackupPanelTest extends Gui
    {
       newScript ( "one" , data );
       newScript ( "two" , single );
-      Files.write ( index.toPath ( ) , "ghost|1\n".getBytes ( ) , java.nio.file.StandardOpenOption.APPEND );
+      Files.write ( index.toPath ( ) , "ghost|1\n".getBytes ( ) , StandardOpenOption.APPEND );
       start ( );
       click ( firstPanelButton ( "Backup" ) );
       FutureTask answered = answer ( "OK" );

@@ -30,8 +30,9 @@ import org.junit.After;
 import org.junit.Before;
 
 /**
- * Base of the tests, and their helpers: the program started as its main starts it, components found by their text in the
- * showing windows, clicks on the event thread, and modal dialogs answered from another thread.
+ * Base of the tests, and their helpers: the program started as its main starts it, components
+ * found by their text in the showing windows, clicks on the event thread, and modal dialogs
+ * answered from another thread.
  */
 public class Gui
 {
