@@ -713,11 +713,12 @@ public class BackupPanel extends JPanel{
 		  	 	       	out.close();} 
 		  	 	       catch(IOException ioe2){
 		  	 	       		Message.errorEncountered(EditScriptPanel.this,ioe2);
+		  	 	       		return;
 		  	 	       }									
 		  	 	
 			   		 // The time is read after the file is written so the index line matches what
-			   		 // listBadEntries later compares. A write that failed leaves a time that
-			   		 // verification will flag.
+			   		 // listBadEntries later compares. A write that failed has returned above, so
+			   		 // no index line is written for it.
 			   		 long date=stgFile.lastModified();		   		 			    
 			   		 
 		  	 	     // Example: "weekly.stg" gives index 6 and the entry "weekly|" followed by the
@@ -776,6 +777,8 @@ public class BackupPanel extends JPanel{
 		       // disabled until a save has set stgFile.
 		       if (!treePane.tree.isEnabled()) 
 		 	  	   stgFile=new File("inf"+File.separator+scriptName.trim()+".stg");	     		 	       		                
+		       // Back on the execute card returns here, not to the script list.
+		       mode=0;
 
 		        if(executePanel==null){        
 		  	  		executePanel=new ExecutePanel(stgFile);
@@ -854,7 +857,7 @@ public class BackupPanel extends JPanel{
 				public void actionPerformed(ActionEvent ae){
 					File[] subjects=getSelectedFiles();
 					for (int i=0;i<subjects.length;i++)  
-						listPane.addToList(subjects[i]);
+						if (subjects[i]!=null) listPane.addToList(subjects[i]);
 					save.setEnabled(true);
 				}
 			  });							
@@ -863,6 +866,8 @@ public class BackupPanel extends JPanel{
 		
 			public void expand(DefaultMutableTreeNode dtmn){
 			 JFile file; 
+			 // The root holds no file, and its drive nodes stay as they are.
+			 if (dtmn==root) return;
 			 // Direct children of the root hold plain File objects; deeper nodes hold JFile. The
 			 // check decides which cast applies.
 			 if (dtmn.getParent().toString()=="My computer"){
@@ -872,8 +877,9 @@ public class BackupPanel extends JPanel{
 			 else file=(JFile)dtmn.getUserObject();
 					
 			 if (file.isDirectory()){
-			 	if (dtmn.isNodeChild(extraNode)){
-			  		model.removeNodeFromParent(extraNode); 
+			 	// Any collapsed folder holds a placeholder, not only the one collapsed last.
+			 	if (dtmn.getChildCount()>0 && ((DefaultMutableTreeNode)dtmn.getFirstChild()).getUserObject()==dummy){
+			  		model.removeNodeFromParent((DefaultMutableTreeNode)dtmn.getFirstChild()); 
 				}
 				JFile[] children=file.listAll();
 		        // An empty folder gets no children, but since it still allows children it stays
@@ -898,6 +904,7 @@ public class BackupPanel extends JPanel{
 		
 		public void collapse(DefaultMutableTreeNode dtmn){	
 			DefaultMutableTreeNode kid;
+			if (dtmn==root) return;
 			// The count is taken before the loop because removing a child lowers getChildCount;
 			// always removing the last child empties the node.
 			int count=dtmn.getChildCount();
@@ -931,25 +938,24 @@ public class BackupPanel extends JPanel{
 		}
 		
 		/**
-		 * Turns each selected tree path back into a file path by parsing the path's text form.
+		 * Turns each selected tree path back into a file path from the names of its nodes. The
+		 * root alone names no file and gives null.
 		 */
 		public File[] getSelectedFiles(){
 		  TreePath[] paths=tree.getSelectionPaths();
 		  if (paths==null) return new File[0];
 		  File[] files=new File[paths.length];
 		  for (int i=0;i<paths.length;i++){
-	 		 String completePath1=paths[i].toString();
-	 		 // The text form is "[My computer, C:\, Docs, a.txt]". Dropping the first 14
-	 		 // characters removes "[My computer, " and the next line removes "]". The first token
-	 		 // "C:\" already ends in a separator; each later token is trimmed and given a trailing
-	 		 // File.separator, giving "C:\Docs\a.txt\" and finally "C:\Docs\a.txt" ("/tmp/a.txt"
-	 		 // from "[My computer, /, tmp, a.txt]"). A drive alone, "C:\", ends up as "C:".
-	 		 String completePath2=completePath1.substring(14);
-	 		 String completePath=completePath2.substring(0,completePath2.length()-1);
-	 		 StringTokenizer st=new StringTokenizer(completePath,",");
-	 		 String filePath=st.nextToken();
-	 		 while(st.hasMoreTokens()){
-	 		 	filePath=filePath+st.nextToken().trim()+File.separator; 
+	 		 Object[] nodes=paths[i].getPath();
+	 		 if (nodes.length<2) continue;
+	 		 // The nodes are "My computer", "C:\", "Docs", "a.txt". The drive "C:\" already ends
+	 		 // in a separator; each later name is given a trailing File.separator, giving
+	 		 // "C:\Docs\a.txt\" and finally "C:\Docs\a.txt" ("/tmp/a.txt" from "/", "tmp",
+	 		 // "a.txt"). Names are taken whole, commas and spaces included. A drive alone, "C:\",
+	 		 // ends up as "C:".
+	 		 String filePath=nodes[1].toString();
+	 		 for (int j=2;j<nodes.length;j++){
+	 		 	filePath=filePath+nodes[j].toString()+File.separator; 
 	 		 }
 	 		 filePath=filePath.substring(0,filePath.length()-1);
 	 		 files[i]=new File(filePath);
@@ -1058,7 +1064,7 @@ public class BackupPanel extends JPanel{
 		private JButton exit;
 		private JButton cancel;
 		private boolean notRequired;
-		private boolean cancelled;
+		private volatile boolean cancelled;
 		private boolean finished;
 		private String line1;
 		private String line2;
@@ -1180,8 +1186,11 @@ public class BackupPanel extends JPanel{
 				ObjectInputStream in=new ObjectInputStream(new FileInputStream(script)); 
 				scriptListModel=(DefaultListModel)in.readObject();
 				in.close();	
+				start.setEnabled(true);
 			}
 			catch(Exception e){
+				// Start stays off until a script that can be read is set.
+				start.setEnabled(false);
 				Message.readError(ExecutePanel.this,"script file.");
 			}  
 		}
@@ -1419,11 +1428,13 @@ public class BackupPanel extends JPanel{
    			 				continue;
 	   					}
 	   					else{
-	   						// Declining to skip ends the loop and marks the run cancelled.
+	   						// Declining to skip cancels the run and deletes the partial archive.
 	   						in.close();
 	   						zos.close();	
+	 		 				line1="Backup cancelled! The archive was not created";
+	 		 				destination.delete();
 	 		 				cancelled=true;	
-	 		 				break;  				
+	 		 				return;  				
 	   					}	   					
 	   				}
 	   				String filePath=file.getPath();
@@ -1478,6 +1489,7 @@ public class BackupPanel extends JPanel{
 			   }
 			   catch (IOException ioe1){
 			   		Message.errorEncountered(ExecutePanel.this,ioe1);
+			   		cancelled=true;
 			   }
 		}//run
 	}//Inner class BackupThread		

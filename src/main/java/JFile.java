@@ -49,7 +49,8 @@ public class JFile extends File
 
    /**
     * Returns subdirectories first, then files, each group ordered by String.compareTo, so "B"
-    * comes before "a"; returns null for a non-directory.
+    * comes before "a"; returns null for a non-directory and an empty array for a directory
+    * that cannot be listed.
     */
    public JFile[  ] listAll ( )
    {
@@ -59,6 +60,8 @@ public class JFile extends File
          List all = new ArrayList ( );
 
          File rawFiles[  ] = super.listFiles ( );
+         if ( rawFiles == null )
+            return new JFile[ 0 ];
          for ( int i = 0; i < rawFiles.length; i++ )
          {
             if ( rawFiles[ i ].isDirectory ( ) )
@@ -113,8 +116,9 @@ public class JFile extends File
    public static File[  ] getAllFiles ( File files[  ] , List list )
    {
       // Adds to the caller's list, so the totals also count whatever the list already held; pass
-      // an empty list to count only these files.
-      for ( int i = 0; i < files.length; i++ )
+      // an empty list to count only these files. A directory that cannot be read lists as null
+      // and adds nothing.
+      for ( int i = 0; files != null && i < files.length; i++ )
       {
          if ( files[ i ].isDirectory ( ) )
             getAllFiles ( files[ i ].listFiles ( ) , list );

@@ -8,14 +8,14 @@ public class Utility
     private static long totalBytes=0;
     /**
      * Adds every plain file under directory to list, recursing into subdirectories, and adds each
-     * file's size to the running byte total.
+     * file's size to the running byte total. A directory that cannot be read adds nothing.
      */
     public static void getFiles(File directory,ArrayList list)
     {
         if(directory.isDirectory())
         {	
             File file[]=directory.listFiles();
-            for(int i=0;i<file.length;i++)
+            for(int i=0;file!=null&&i<file.length;i++)
                 getFiles(file[i],list);
         }
         

@@ -12,11 +12,15 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
+import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -166,5 +170,68 @@ public class BackupPanelTest extends Gui
       Map contents = contents ( archive );
       assertEquals ( "single" , contents.get ( "Drive" + single.getPath ( ) ) );
       assertFalse ( contents.containsKey ( "Drive" + gone.getPath ( ) ) );
+
+      // Declining to skip cancels the run: no partial archive and no success.
+      waitFor ( new Callable ( ) { public Object call ( ) { return button ( "Start" ).isEnabled ( ); } } );
+      type ( field ( 0 ) , "weekly" );
+      type ( field ( 1 ) , out.getPath ( ) );
+      answered = answer ( "Yes" , "No" );
+      click ( button ( "Start" ) );
+      assertEquals ( "Warning|Cannot access file!" , answered.get ( ) );
+      waitFor ( new Callable ( ) { public Object call ( ) { return !archive.exists ( ) && button ( "Start" ).isEnabled ( ); } } );
+   }
+
+   @Test
+   public void treeAddsNothingForTheRootWholeNamesWithCommasAndSurvivesCollapsing ( ) throws Exception
+   {
+      final File comma = new File ( folder , "a, b" );
+      write ( new File ( comma , "c.txt" ) , "c" );
+      start ( );
+      click ( firstPanelButton ( "Backup" ) );
+      click ( button ( "Next" ) );
+      final JTree tree = ( JTree ) find ( JTree.class );
+      edt ( new Runnable ( ) { public void run ( ) { tree.setSelectionRow ( 0 ); } } );
+      click ( button ( "Add to script" ) );
+      pick ( comma );
+      click ( button ( "Add to script" ) );
+      JList items = ( JList ) find ( JList.class );
+      assertEquals ( Arrays.asList ( comma ) , Collections.list ( ( ( DefaultListModel ) items.getModel ( ) ).elements ( ) ) );
+
+      final TreePath commaPath = tree.getSelectionPath ( );
+      edt ( new Runnable ( )
+      {
+         public void run ( )
+         {
+            TreePath parent = commaPath.getParentPath ( );
+            TreePath dataPath = parent.pathByAddingChild ( ( ( DefaultMutableTreeNode ) parent.getLastPathComponent ( ) ).getChildAt ( 1 ) );
+            TreePath root = new TreePath ( tree.getModel ( ).getRoot ( ) );
+            tree.expandPath ( commaPath );
+            tree.expandPath ( dataPath );
+            tree.collapsePath ( commaPath );
+            tree.collapsePath ( dataPath );
+            tree.expandPath ( commaPath );
+            tree.collapsePath ( root );
+            tree.expandPath ( root );
+         }
+      } );
+      assertEquals ( "[c.txt]" , Collections.list ( ( ( DefaultMutableTreeNode ) commaPath.getLastPathComponent ( ) ).children ( ) ).toString ( ) );
+      assertEquals ( File.listRoots ( ).length , ( ( DefaultMutableTreeNode ) tree.getModel ( ).getRoot ( ) ).getChildCount ( ) );
+   }
+
+   @Test
+   public void backFromABackupReturnsToTheCardItWasStartedFrom ( ) throws Exception
+   {
+      newScript ( "weekly" , single );
+      start ( );
+      click ( firstPanelButton ( "Backup" ) );
+      click ( ( JRadioButton ) find ( JRadioButton.class , "Open an existing backup script." ) );
+      final JList list = ( JList ) find ( JList.class );
+      edt ( new Runnable ( ) { public void run ( ) { list.setSelectedValue ( "weekly" , false ); } } );
+      click ( button ( "Backup" ) );
+      click ( button ( "Back" ) );
+      click ( button ( "View" ) );
+      click ( button ( "Backup" ) );
+      click ( button ( "Back" ) );
+      assertFalse ( button ( "Save" ).isEnabled ( ) );
    }
 }

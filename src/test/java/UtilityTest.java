@@ -36,4 +36,13 @@ public class UtilityTest extends Gui
       new File ( folder , "a" ).mkdir ( );
       assertEquals ( "[a, data, B.txt, single.txt]" , Arrays.toString ( new JFile ( folder.getPath ( ) ).listAll ( ) ) );
    }
+
+   @Test
+   public void aFolderThatCannotBeListedAddsNothing ( ) throws Exception
+   {
+      File unreadable = new File ( files ( ) , "data" ) { public File[  ] listFiles ( ) { return null; } };
+      ArrayList list = new ArrayList ( );
+      Utility.getFiles ( unreadable , list );
+      assertEquals ( 0 , JFile.getAllFiles ( new File[  ] { unreadable } , list ).length );
+   }
 }
