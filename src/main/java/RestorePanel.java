@@ -126,6 +126,9 @@ public class RestorePanel extends JPanel
 						catch(IOException e)
 						{
 							Message.errorEncountered(ChoicePanel.this, e);
+							full.setSelected(true);
+							selective.setSelected(false);
+							return;
 						}
 						selection.setEnabled(true);
 						if(entriesEnlisted == false)
@@ -211,6 +214,13 @@ public class RestorePanel extends JPanel
 				Message.noArchiveChoosen(this);
 				return null;
 			}
+			//Another archive than the one listed drops the listed entries and the selection.
+			if(!new File(filePath).equals(restorePanel.archiveToRestore))
+			{
+				entriesEnlisted = false;
+				selection.listModel.clear();
+				restorePanel.selectedFile = null;
+			}
 			restorePanel.archiveToRestore= new File(filePath);
 			if(restorePanel.archiveToRestore.exists())
 			{
@@ -224,6 +234,7 @@ public class RestorePanel extends JPanel
 				}
 				else
 				{
+					temp.close();
 					nameField.setText("");
 					Message.invalidZipArchive(this);
 					return null;
@@ -258,6 +269,7 @@ public class RestorePanel extends JPanel
 				catch(IOException e)
 				{
 					Message.errorEncountered(this, e);
+					return;
 				}
 				restorePanel.execute = new ExecutePanel(restorePanel);
 				restorePanel.bottomPanel.add(restorePanel.execute, "execute");
@@ -384,7 +396,7 @@ public class RestorePanel extends JPanel
 		//The strings which will be shown in the progress panel.
 		private String line1, line2, line3;
 		//The state variables, their values are changed at particular event. 
-		private boolean cancelled, finished, notRequired;
+		private volatile boolean cancelled, finished, notRequired;
 		//The current value which will be shown in the progress bar.
 		private double currentValue;
 		private Timer updater;
@@ -517,6 +529,12 @@ public class RestorePanel extends JPanel
 
 			else if(target == start)
 			{
+				//A selective restore needs the files chosen with Select.
+				if(restorePanel.restoreFully == false && (restorePanel.selectedFile == null || restorePanel.selectedFile.length == 0))
+				{
+					Message.noFilesSelected(this);
+					return;
+				}
 				if(toOriginal == false)
 				{
 					if(location.getText().equals(""))
@@ -678,6 +696,8 @@ public class RestorePanel extends JPanel
 				long startTime	= System.currentTimeMillis();
 				//The objects required for decompressing
 				try{
+					//The archive opened by Next is closed before it is opened again.
+					executePanel.restorePanel.zf.close();
 					executePanel.restorePanel.zf	= new ZipFile(executePanel.restorePanel.archiveToRestore);
 					//BufferedInputStream is used to perform buffered read operation from ZipFile. 
 					BufferedInputStream bis	= null;
@@ -792,8 +812,9 @@ public class RestorePanel extends JPanel
 						}
 					}
 					executePanel.restorePanel.zf.close();
-					zis.close();
-					bis.close();
+					//An archive that holds only its script entry opens no stream.
+					if(zis != null) zis.close();
+					if(bis != null) bis.close();
 					executePanel.line1	= "Archive restored succesfully to specified destination.";
 					executePanel.finished	= true;
 					Message.finished(executePanel.progress, 3);
@@ -809,6 +830,7 @@ public class RestorePanel extends JPanel
 				catch(IOException e)
 				{
 					Message.errorEncountered(executePanel.progress, e);
+					executePanel.cancelled	= true;
 				}
 			}
 		}

@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -7,6 +8,7 @@ import java.util.concurrent.FutureTask;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import javax.swing.DefaultListModel;
 import javax.swing.JList;
 import javax.swing.JRadioButton;
 
@@ -107,5 +109,49 @@ public class RestorePanelTest extends Gui
       click ( ( JRadioButton ) find ( JRadioButton.class , "To a different location." ) );
       click ( button ( "Start" ) );
       assertEquals ( "Information|location not choosen!" , answered.get ( ) );
+   }
+
+   @Test
+   public void restoreRefusesToStartWithNoFileSelectedAndRestoresAnArchiveOfNoFiles ( ) throws Exception
+   {
+      choose ( archive.getPath ( ) );
+      click ( ( JRadioButton ) find ( JRadioButton.class , "Selective restore." ) );
+      click ( button ( "Next" ) );
+      FutureTask answered = answer ( "OK" );
+      click ( button ( "Start" ) );
+      assertEquals ( "No files selected !" , answered.get ( ) );
+      click ( button ( "Back" ) );
+      answered = answer ( "OK" , "OK" );
+      click ( button ( "Select" ) );
+      click ( button ( "Next" ) );
+      click ( button ( "Start" ) );
+      assertEquals ( "No files selected !|No files selected !" , answered.get ( ) );
+
+      File empty = new File ( folder , "empty.zip" );
+      ZipOutputStream zip = new ZipOutputStream ( new FileOutputStream ( empty ) );
+      zip.putNextEntry ( new ZipEntry ( "rsbacempty.stg" ) );
+      zip.close ( );
+      choose ( empty.getPath ( ) );
+      click ( button ( "Next" ) );
+      startRestore ( );
+   }
+
+   @Test
+   public void selectiveRestoreListsTheArchiveNamedNowAndRefusesAFileThatIsNoZip ( ) throws Exception
+   {
+      File out = new File ( folder , "out" );
+      File solo = backUp ( "solo" , out , new File ( folder , "single.txt" ) );
+      choose ( new File ( folder , "single.txt" ).getPath ( ) );
+      FutureTask answered = answer ( "Cancel" );
+      click ( ( JRadioButton ) find ( JRadioButton.class , "Selective restore." ) );
+      assertEquals ( "Error!" , answered.get ( ) );
+      assertTrue ( ( ( JRadioButton ) find ( JRadioButton.class , "Full restore." ) ).isSelected ( ) );
+
+      type ( field ( 0 ) , archive.getPath ( ) );
+      click ( ( JRadioButton ) find ( JRadioButton.class , "Selective restore." ) );
+      type ( field ( 0 ) , solo.getPath ( ) );
+      click ( ( JRadioButton ) find ( JRadioButton.class , "Selective restore." ) );
+      DefaultListModel listed = ( DefaultListModel ) ( ( JList ) find ( JList.class ) ).getModel ( );
+      assertEquals ( "[" + new File ( folder , "single.txt" ).getPath ( ) + "]" , listed.toString ( ) );
    }
 }
