@@ -82,7 +82,7 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
     private double currentValue=0.0;
     private String timeElapsedString,timeRemainingString;
     private File temp;
-    private boolean cancelled,updated,notRequired;
+    private volatile boolean cancelled,updated,notRequired;
     private ArrayList list,deleteList,addList;
     
     public UpdatePanel()
@@ -237,8 +237,8 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
             else    //user has selected an archive for updateing
             {
                 archiveToUpdate=new File(name);
-                // The archive passes if any entry is named rsbac...stg, but UpdateThread reads the
-                // path list only from the first entry.
+                // The archive passes only if its first entry is named rsbac...stg, the entry
+                // UpdateThread reads the path list from.
                 boolean valid=false;
                 try
                 {
@@ -254,6 +254,7 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
                             break;
                         }
                         in.closeEntry();
+                        break;
                     }
                     in.close();
                     if(!valid)  //not valid zip file
@@ -538,6 +539,10 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
             catch (Exception e) //error in updateing the archive
             {
             	Message.errorEncountered(updatePanel,e);
+            	// The original is untouched; the run ends as cancelled and its temp file goes.
+            	if(updatePanel.temp!=null)
+            		updatePanel.temp.delete();
+            	updatePanel.cancelled=true;
             }
         }
         
@@ -570,9 +575,9 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
             FileInputStream fileInputStream=new FileInputStream(zipFile);
             ZipInputStream zipInputStream=new ZipInputStream(fileInputStream);
             BufferedInputStream bufferedInputStream=new BufferedInputStream(zipInputStream);
-            // Written relative to the working directory; it replaces the original only after a
-            // complete, uncancelled run.
-            updatePanel.temp=new File("temp.zip");
+            // Written beside the archive, so the rename over it stays on one file system; it
+            // replaces the original only after a complete, uncancelled run.
+            updatePanel.temp=new File(zipFile.getParentFile(),"temp.zip");
             ExpressStream expressStream=new ExpressStream(new FileOutputStream(updatePanel.temp));
             ZipOutputStream zipOutputStream=new ZipOutputStream(expressStream);
             byte data[]=new byte[4096];
@@ -648,6 +653,7 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
                     zipOutputStream.write(data,0,count);
 
                 zipOutputStream.closeEntry();
+                bufferedInputStream.close();
                 if(updatePanel.cancelled)
                 {
                     bufferedInputStream.close();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -14,6 +15,7 @@ import java.util.zip.ZipOutputStream;
 
 import javax.swing.JCheckBox;
 
+import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -60,7 +62,10 @@ public class UpdatePanelTest extends Gui
       single.delete ( );
 
       assertEquals ( "Finsihed" , update ( archive.getPath ( ) , "OK" ) );
-      waitFor ( new Callable ( ) { public Object call ( ) { return !new File ( "temp.zip" ).exists ( ); } } );
+      waitFor ( new Callable ( ) { public Object call ( ) { return !new File ( archive.getParentFile ( ) , "temp.zip" ).exists ( ); } } );
+      File[  ] open = new File ( "/proc/self/fd" ).listFiles ( );
+      for ( int i = 0; open != null && i < open.length; i++ )
+         assertFalse ( open[ i ].getCanonicalPath ( ).startsWith ( data.getPath ( ) ) );
 
       Map contents = contents ( archive );
       assertEquals ( "alpha, changed" , contents.get ( "Drive" + changed.getPath ( ) ) );
@@ -95,5 +100,27 @@ public class UpdatePanelTest extends Gui
       String[  ] titles = { "No archive choosen !" , "Invalid choice !" , "Invalid zip archive !" };
       for ( int i = 0; i < names.length; i++ )
          assertEquals ( titles[ i ] , update ( names[ i ] , "OK" ) );
+   }
+
+   @Test
+   public void updateKeepsAnArchiveOnAnotherFileSystem ( ) throws Exception
+   {
+      File shm = new File ( "/dev/shm" );
+      Assume.assumeTrue ( shm.isDirectory ( ) && !Files.getFileStore ( shm.toPath ( ) ).equals ( Files.getFileStore ( archive.toPath ( ) ) ) );
+      final File moved = File.createTempFile ( "weekly" , ".zip" , shm );
+      try
+      {
+         Files.copy ( archive.toPath ( ) , moved.toPath ( ) , StandardCopyOption.REPLACE_EXISTING );
+         moved.setLastModified ( archive.lastModified ( ) );
+         File added = new File ( data , "new.txt" );
+         write ( added , "new" );
+         assertEquals ( "Finsihed" , update ( moved.getPath ( ) , "OK" ) );
+         waitFor ( new Callable ( ) { public Object call ( ) { return !new File ( moved.getParentFile ( ) , "temp.zip" ).exists ( ); } } );
+         assertEquals ( "new" , contents ( moved ).get ( "Drive" + added.getPath ( ) ) );
+      }
+      finally
+      {
+         moved.delete ( );
+      }
    }
 }
