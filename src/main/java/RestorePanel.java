@@ -227,7 +227,8 @@ public class RestorePanel extends JPanel
 				ZipFile temp = new ZipFile(restorePanel.archiveToRestore);
 				// Archives created by this application start with an entry
 				// whose name begins with "rsbac" and ends with ".stg".
-				ZipEntry firstEntry = (ZipEntry)temp.entries().nextElement();
+				//An archive with no entries at all is refused like a foreign one.
+				ZipEntry firstEntry = temp.size() > 0 ? (ZipEntry)temp.entries().nextElement() : new ZipEntry(" ");
 				if(firstEntry.toString().startsWith("rsbac") == true && firstEntry.toString().endsWith(".stg") == true)
 				{
 					return temp;
@@ -556,12 +557,13 @@ public class RestorePanel extends JPanel
 					}
 				}
 				progress.setEnabled(true);
-				RestoreThread restoreThread = new RestoreThread(this);
-				restoreThread.start();
-				updater.start();
+				//The lines are set before the thread starts, so they do not overwrite the thread's own.
 				line1 = "Reading the contents of archive.";
 				line2 = "This may take a while, depending the size of archive.";
 				line3 = "Please wait . . .";
+				RestoreThread restoreThread = new RestoreThread(this);
+				restoreThread.start();
+				updater.start();
 				enableButtons(false);
 			}
 			else if(target == back)
