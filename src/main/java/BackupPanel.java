@@ -482,7 +482,7 @@ public class BackupPanel extends JPanel{
 			// Enabling the list already happened in the Open handler, so returning early when
 			// nothing is bad leaves it usable.
 			ArrayList al=listBadEntries();
-			if(al.size()>0){
+			if(al!=null&&al.size()>0){
 				//Found unaccessible scripts and/or files list entries
 				Message.showWarningMessage(ExistingScriptPanel.this,1);
 				deleteBadEntries(al);	  
@@ -1088,9 +1088,9 @@ public class BackupPanel extends JPanel{
 			zipFileLocation=new JTextField();
 			Date now=new Date();
 			DateFormat d=DateFormat.getDateInstance(DateFormat.SHORT, Locale.GERMANY);
-			// The cut is at "stg", so the dot stays: "weekly.stg" gives "weekly." and the short
+			// The cut is at the last "stg", so the dot stays: "weekly.stg" gives "weekly." and the short
 			// date is appended after it.
-			String nameOfFile=settingsFile.getName().substring(0,settingsFile.getName().indexOf("stg"));
+			String nameOfFile=settingsFile.getName().substring(0,settingsFile.getName().lastIndexOf("stg"));
 			String name=nameOfFile+d.format(now);
 			zipFileName.setText(name);
 			String folder="C:\\Restoreback\\Backup";
@@ -1205,7 +1205,7 @@ public class BackupPanel extends JPanel{
 			int mnth=cal.get(Calendar.MONTH)+1;
 			int year=cal.get(Calendar.YEAR);
 			String day=date+"."+mnth+"."+year;
-			String nameOfFile=script.getName().substring(0,script.getName().indexOf("stg"));
+			String nameOfFile=script.getName().substring(0,script.getName().lastIndexOf("stg"));
 			String name=nameOfFile+day;
 			zipFileName.setText(name);
 			settingsFile=script;
@@ -1385,8 +1385,7 @@ public class BackupPanel extends JPanel{
 	 		units="Bytes";
 		   }
 		  }
-		  nf2.format(toView);
-		  line1="Total of "+toView+" "+units+" in "+list.size()+" files.";
+		  line1="Total of "+nf2.format(toView)+" "+units+" in "+list.size()+" files.";
 		  line2="Copying from: ";
 		  line3="To: "+destination.getPath();
 		  	
