@@ -168,6 +168,9 @@ public class Gui
             for ( int i = 0; i < replies.length; i++ )
             {
                final JDialog dialog = dialog ( );
+               // The option pane clears its value when the dialog's shown event arrives, which
+               // can come just after the dialog shows; a click before it would be lost.
+               Thread.sleep ( 200 );
                titles += ( i == 0 ? "" : "|" ) + dialog.getTitle ( );
                List buttons = new ArrayList ( );
                collect ( dialog , AbstractButton.class , buttons );
