@@ -1088,8 +1088,8 @@ public class BackupPanel extends JPanel{
 			zipFileLocation=new JTextField();
 			Date now=new Date();
 			DateFormat d=DateFormat.getDateInstance(DateFormat.SHORT, Locale.GERMANY);
-			// The cut is at the last "stg", so the dot stays: "weekly.stg" gives "weekly." and the short
-			// date is appended after it.
+			// The cut is at the last "stg", so the dot stays: "weekly.stg" gives "weekly." and
+			// the short date is appended after it.
 			String nameOfFile=settingsFile.getName().substring(0,settingsFile.getName().lastIndexOf("stg"));
 			String name=nameOfFile+d.format(now);
 			zipFileName.setText(name);
