@@ -1342,7 +1342,7 @@ public class BackupPanel extends JPanel{
 				}
 			} 
 			else if (jb==cancel){
-				if(Message.cancelTask(ExecutePanel.this,1)){
+				if(Message.cancelTask(ExecutePanel.this,Message.BACKUP)){
 					line1="Backup cancelled! The archive was not created";
 					cancelled=true;
 				}   
@@ -1483,7 +1483,7 @@ public class BackupPanel extends JPanel{
 				fos.close();
 				line1="The selected script was succesfully backed up.";
 				finished=true;
-				Message.finished(ExecutePanel.this,1);
+				Message.finished(ExecutePanel.this,Message.BACKUP);
 				
 			   }
 			   catch (IOException ioe1){

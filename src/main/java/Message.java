@@ -15,8 +15,7 @@ public class Message
   private static String title;
 
   /**
-   * Task codes for cancelTask and finished; the switch cases there test the literals 1, 2 and 3,
-   * which match these values.
+   * Task codes for cancelTask and finished.
    */
   public final static int BACKUP  = 1;
   public final static int UPDATE  = 2;
@@ -277,11 +276,11 @@ public class Message
     // Any other task value leaves the message from the previous dialog in place.
     switch (task)
     {
-     case 1: message = "Cancel creating the archive ?";
+     case BACKUP: message = "Cancel creating the archive ?";
              break;
-     case 2: message = "Cancel updating the archive ?";
+     case UPDATE: message = "Cancel updating the archive ?";
              break;
-     case 3: message = "Cancel restoring the archive ?";
+     case RESTORE: message = "Cancel restoring the archive ?";
     }
     
     selection = JOptionPane.showConfirmDialog(cont,
@@ -302,11 +301,11 @@ public class Message
   {
      switch (task)
      {
-       case  1 : message = "Selected files and folders backed up succesfully.";
+       case  BACKUP : message = "Selected files and folders backed up succesfully.";
                  break;
-       case  2 : message = "Selected archive was updated successfully";
+       case  UPDATE : message = "Selected archive was updated successfully";
                  break;
-       case  3 : message = "Selected archive was restored successfully";
+       case  RESTORE : message = "Selected archive was restored successfully";
                   
      }
        title   = "Finsihed" ;    

@@ -582,7 +582,7 @@ public class RestorePanel extends JPanel
 			}
 			else if(target == cancel)
 			{
- 					if(Message.cancelTask(this, 3))
+ 					if(Message.cancelTask(this, Message.RESTORE))
  					{
  						line1 = "Restoration cancelled. Some files copied to the destination.";
  						cancelled = true;
@@ -819,7 +819,7 @@ public class RestorePanel extends JPanel
 					if(bis != null) bis.close();
 					executePanel.line1	= "Archive restored succesfully to specified destination.";
 					executePanel.finished	= true;
-					Message.finished(executePanel.progress, 3);
+					Message.finished(executePanel.progress, Message.RESTORE);
 				}
 				catch(FileNotFoundException e)
 				{

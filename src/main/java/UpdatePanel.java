@@ -293,7 +293,7 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
         {
             // Cancel only raises a flag; the worker checks it after each copied entry, so the
             // entry in progress is completed first.
-            if(Message.cancelTask(this,2))
+            if(Message.cancelTask(this,Message.UPDATE))
                 cancelled=true;
         }
         else if(button==exit)
@@ -682,7 +682,7 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
             bufferedInputStream=null;
             updatePanel.line1="The selected archive was successfully updated.";
             updatePanel.updated=true;
-            Message.finished(updatePanel,2);  //message box
+            Message.finished(updatePanel,Message.UPDATE);  //message box
         }
 
         /**
