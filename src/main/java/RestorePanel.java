@@ -113,7 +113,6 @@ public class RestorePanel extends JPanel
 				{
 					public void actionPerformed(ActionEvent event)
 					{
-						nameField.getText().trim();
 						try{
 							restorePanel.zf	= getZipFile();
 							if(restorePanel.zf == null)
@@ -131,16 +130,14 @@ public class RestorePanel extends JPanel
 							return;
 						}
 						selection.setEnabled(true);
-						if(entriesEnlisted == false)
+						if(!entriesEnlisted)
 						{
-							Enumeration entry = restorePanel.zf.entries();
-							ZipEntry temp = (ZipEntry)entry.nextElement();
-							while(entry.hasMoreElements())
+							Enumeration entries = restorePanel.zf.entries();
+							//The first entry is the script the archive was made from.
+							entries.nextElement();
+							while(entries.hasMoreElements())
 							{
-								temp = (ZipEntry)entry.nextElement();
-								String tempString = temp.toString();
-								tempString = Utility.getFilePath(tempString);
-								selection.addToList(tempString);
+								selection.addToList(Utility.getFilePath(entries.nextElement().toString()));
 							}
 							entriesEnlisted = true;
 						}
@@ -229,7 +226,7 @@ public class RestorePanel extends JPanel
 				// whose name begins with "rsbac" and ends with ".stg".
 				//An archive with no entries at all is refused like a foreign one.
 				ZipEntry firstEntry = temp.size() > 0 ? (ZipEntry)temp.entries().nextElement() : new ZipEntry(" ");
-				if(firstEntry.toString().startsWith("rsbac") == true && firstEntry.toString().endsWith(".stg") == true)
+				if(firstEntry.toString().startsWith("rsbac") && firstEntry.toString().endsWith(".stg"))
 				{
 					return temp;
 				}
@@ -260,7 +257,6 @@ public class RestorePanel extends JPanel
 			else if(target == next)
 			{
 				try{
-					nameField.getText().trim();
 					restorePanel.zf	= getZipFile();
 					if(restorePanel.zf == null)
 					{
@@ -531,12 +527,12 @@ public class RestorePanel extends JPanel
 			else if(target == start)
 			{
 				//A selective restore needs the files chosen with Select.
-				if(restorePanel.restoreFully == false && (restorePanel.selectedFile == null || restorePanel.selectedFile.length == 0))
+				if(!restorePanel.restoreFully && (restorePanel.selectedFile == null || restorePanel.selectedFile.length == 0))
 				{
 					Message.noFilesSelected(this);
 					return;
 				}
-				if(toOriginal == false)
+				if(!toOriginal)
 				{
 					if(location.getText().equals(""))
 					{
@@ -708,27 +704,25 @@ public class RestorePanel extends JPanel
 					FileOutputStream fos	= null;
 					//entry will contain one of a file from Archive, it will processed one by one.
 					ZipEntry entry	= null;
-					ZipEntry nextEntry	= null;
 					//buf will receive buffered data from stream and then write to file.
 					byte[] buf	= new byte[4096];
 					//read will contain the number of bytes read by each read method.
 					int read	= 0;
 					//Determine the number of files that will be restored.
-					if(executePanel.restorePanel.restoreFully == true)
+					if(executePanel.restorePanel.restoreFully)
 					{
 						totalFiles	= executePanel.restorePanel.zf.size() - 1;
-						executePanel.line1 = (new StringBuffer("Total ")).append(totalFiles).append(" files will be extracted to specified destination.").toString();
-						executePanel.line2 = (new StringBuffer("Extracting: ")).append(executePanel.restorePanel.archiveToRestore.getName()).toString();
-						executePanel.line3 = (new StringBuffer("Current file to: ")).append(tempString).toString();
+						executePanel.line1 = "Total " + totalFiles + " files will be extracted to specified destination.";
+						executePanel.line2 = "Extracting: " + executePanel.restorePanel.archiveToRestore.getName();
+						executePanel.line3 = "Current file to: " + tempString;
 						//Now walk through zip file.
-						String emptyDirectoryName	= "";
 						Enumeration enumeration = executePanel.restorePanel.zf.entries();
 						ZipEntry entryToCheck	= (ZipEntry)enumeration.nextElement();
 						while(enumeration.hasMoreElements())
 						{
 							entryToCheck = (ZipEntry)enumeration.nextElement();
 							String nameToCheck	= entryToCheck.toString();
-							if(executePanel.restoreToOriginal() == true)
+							if(executePanel.restoreToOriginal())
 							{
 								temp	= new File(Utility.getFilePath(nameToCheck));
 							}
@@ -739,9 +733,9 @@ public class RestorePanel extends JPanel
 							createParent(temp);
 							fos	= new FileOutputStream(temp);
 							tempString	= Utility.processString(executePanel.progress, temp.getPath(), 400);
-							executePanel.line3 = (new StringBuffer("Current file to: ")).append(tempString).toString();
+							executePanel.line3 = "Current file to: " + tempString;
 							fileProcessed++;
-							executePanel.currentValue	= (double)fileProcessed/(double)totalFiles*100;
+							executePanel.currentValue	= (double)fileProcessed/totalFiles*100;
 							bis = new BufferedInputStream(executePanel.restorePanel.zf.getInputStream(entryToCheck));
 							zis	= new ZipInputStream(bis);
 							//Reading a buffer and write it to a file.
@@ -756,7 +750,7 @@ public class RestorePanel extends JPanel
 							zis.closeEntry();
 							fos.flush();
 							fos.close();
-							if(executePanel.cancelled == true)
+							if(executePanel.cancelled)
 							{
 								executePanel.restorePanel.zf.close();
 								zis.close();
@@ -770,15 +764,15 @@ public class RestorePanel extends JPanel
 					{
 						String[] fileSelected	= executePanel.restorePanel.selectedFile;
 						totalFiles	= fileSelected.length;
-						executePanel.line1	= (new StringBuffer("Total ")).append(totalFiles).append(" files will be extracted to specified destination.").toString();
-						executePanel.line2	= (new StringBuffer("Extracting: ")).append(executePanel.restorePanel.archiveToRestore.getName()).toString();
-						executePanel.line3	= (new StringBuffer("Current file to: ")).append(tempString).toString();
+						executePanel.line1	= "Total " + totalFiles + " files will be extracted to specified destination.";
+						executePanel.line2	= "Extracting: " + executePanel.restorePanel.archiveToRestore.getName();
+						executePanel.line3	= "Current file to: " + tempString;
 						for(int i=0; i<fileSelected.length; i++)
 						{
 							entry	= new ZipEntry(Utility.getEntryName(fileSelected[i]));
 							bis	= new BufferedInputStream(executePanel.restorePanel.zf.getInputStream(entry));
 							zis	= new ZipInputStream(bis);
-							if(executePanel.restoreToOriginal() == true)
+							if(executePanel.restoreToOriginal())
 							{
 								temp	= new File(fileSelected[i]);
 							}
@@ -789,9 +783,9 @@ public class RestorePanel extends JPanel
 							createParent(temp);
 							fos	= new FileOutputStream(temp);
 							tempString	= Utility.processString(executePanel.progress, temp.getPath(), 400);
-							executePanel.line3	= (new StringBuffer("Current file to: ")).append(tempString).toString();
+							executePanel.line3	= "Current file to: " + tempString;
 							fileProcessed	++;
-							executePanel.currentValue	= (double)fileProcessed/(double)totalFiles*100;
+							executePanel.currentValue	= (double)fileProcessed/totalFiles*100;
 							//Reading a buffer and write it to a file.
 							while((read = bis.read(buf, 0, buf.length)) != -1)
 							{
@@ -804,7 +798,7 @@ public class RestorePanel extends JPanel
 							zis.closeEntry();
 							fos.flush();
 							fos.close();
-							if(executePanel.cancelled == true)
+							if(executePanel.cancelled)
 							{
 								executePanel.restorePanel.zf.close();
 								zis.close();
