@@ -425,7 +425,7 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
                 ZipFile zipFile=new ZipFile(file);
                 long lastModified=file.lastModified();
                 Enumeration enumeration=zipFile.entries();
-                Object path=null;
+                String path;
                 ZipEntry e1;
 
                 DefaultListModel listModel=null;
@@ -450,8 +450,7 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
                                 return super.resolveClass(desc);
                             }
                         };
-                        path=objectInputStream.readObject();
-                        listModel=(DefaultListModel)path;
+                        listModel=(DefaultListModel)objectInputStream.readObject();
                         objectInputStream.close();
                     }
                     else
@@ -468,8 +467,8 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
                 {
                     // Entry names take the form "DriveC\dir\f.txt", rebuilt as "C:\dir\f.txt", or
                     // "Drive/dir/f.txt", rebuilt as "/dir/f.txt".
-                    path=(enumeration.nextElement()).toString();
-                    String archivePath=Utility.getFilePath(path.toString());
+                    path=enumeration.nextElement().toString();
+                    String archivePath=Utility.getFilePath(path);
                     File currentFile=new File(archivePath);
                     long currentLastModified=currentFile.lastModified();
                     // File.equals compares pathnames, so the rebuilt path must match the form
@@ -481,7 +480,7 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
                     	if(currentLastModified>lastModified)  //file is modified
                         {
                     		updatePanel.filesModified++;
-                            if(updatePanel.updateModified)  //修改
+                            if(updatePanel.updateModified)
                             {
                             	updatePanel.addList.add(currentFile);
                             	updatePanel.deleteList.add(path);  //delete
@@ -565,12 +564,10 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
             // totalFiles becomes the scanned file count plus the number of changes; it is the
             // divisor for every progress value below.
             updatePanel.totalFiles+=updatePanel.addList.size()+updatePanel.deleteList.size();
-            int remainingFiles=0;
+            int processedFiles=0;
             
             ZipFile zFile=new ZipFile(zipFile);
             ZipEntry e1;
-            Enumeration enumeration=zFile.entries();
-            Object path=null;
 
             FileInputStream fileInputStream=new FileInputStream(zipFile);
             ZipInputStream zipInputStream=new ZipInputStream(fileInputStream);
@@ -581,7 +578,6 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
             ExpressStream expressStream=new ExpressStream(new FileOutputStream(updatePanel.temp));
             ZipOutputStream zipOutputStream=new ZipOutputStream(expressStream);
             byte data[]=new byte[4096];
-            int stuff=0;
             while((e1=zipInputStream.getNextEntry())!=null)
             {
                 // ZipEntry.toString returns the entry name, the same form as the paths put in
@@ -590,8 +586,8 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
                 {
                     //here the file is to be deleted, so dont copy it to temp.zip file
                 
-                    remainingFiles++;
-                    updatePanel.currentValue=(double)remainingFiles/updatePanel.totalFiles*100;
+                    processedFiles++;
+                    updatePanel.currentValue=(double)processedFiles/updatePanel.totalFiles*100;
                     Thread.sleep(5);
                     continue;
                 }
@@ -616,17 +612,17 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
                     updatePanel.temp.delete();  //delete unwanted files
                     return;
                 }
-                remainingFiles++;
+                processedFiles++;
                 // For example, 3 of 12 items processed gives 25.0.
-                updatePanel.currentValue=remainingFiles*100.0/updatePanel.totalFiles;
+                updatePanel.currentValue=processedFiles*100.0/updatePanel.totalFiles;
                                 
-                long currentTime=System.currentTimeMillis()-startTime;
-                updatePanel.timeElapsedString=Utility.getTimeString(currentTime);
+                long elapsedTime=System.currentTimeMillis()-startTime;
+                updatePanel.timeElapsedString=Utility.getTimeString(elapsedTime);
                 
                 // Remaining time scales elapsed time by the work left: at 25% after 4000 ms, 4000
-                // * 75 / 25 = 12000 ms. currentValue is above zero here because remainingFiles was
+                // * 75 / 25 = 12000 ms. currentValue is above zero here because processedFiles was
                 // just incremented.
-                long remainingTime=(long)(currentTime*((100.0-updatePanel.currentValue)/updatePanel.currentValue));
+                long remainingTime=(long)(elapsedTime*((100.0-updatePanel.currentValue)/updatePanel.currentValue));
                 updatePanel.timeRemainingString=Utility.getTimeString(remainingTime);
 
                 Thread.sleep(1);
@@ -663,13 +659,13 @@ public class UpdatePanel extends JPanel implements ActionListener,Variable
                     updatePanel.temp.delete();  //delete unwanted files
                     return;
                 }
-                remainingFiles++;
-                updatePanel.currentValue=remainingFiles*100.0/updatePanel.totalFiles;
-                long currentTime=System.currentTimeMillis()-startTime;
-                updatePanel.timeElapsedString=Utility.getTimeString(currentTime);
-                long remainingTime=(long)(currentTime*((100.0-updatePanel.currentValue)/updatePanel.currentValue));
+                processedFiles++;
+                updatePanel.currentValue=processedFiles*100.0/updatePanel.totalFiles;
+                long elapsedTime=System.currentTimeMillis()-startTime;
+                updatePanel.timeElapsedString=Utility.getTimeString(elapsedTime);
+                long remainingTime=(long)(elapsedTime*((100.0-updatePanel.currentValue)/updatePanel.currentValue));
                 updatePanel.timeRemainingString=Utility.getTimeString(remainingTime);
-                Thread.sleep(1);;
+                Thread.sleep(1);
             }
             // Flushed before closing so all buffered output reaches temp.zip.
             expressStream.flush();
