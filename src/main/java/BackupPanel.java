@@ -42,6 +42,7 @@ import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -161,9 +162,8 @@ public class BackupPanel extends JPanel{
 					// doClick fires the createNew listener as well as selecting it, so the list is
 					// disabled and Next enabled exactly as if the user had clicked.
 					createNew.doClick();
-					// A result of 0 opens an editor for a new script; any other result ends the
-					// program.
-					if(Message.showMessage(ScriptPanel.this)==0){
+					// OK opens an editor for a new script; any other answer ends the program.
+					if(Message.showMessage(ScriptPanel.this)==JOptionPane.YES_OPTION){
 						editScriptPanel=new EditScriptPanel("new");
 						bottomPanel.add(editScriptPanel,"editScriptPanel");
 						ca.show(bottomPanel,"editScriptPanel");
@@ -334,7 +334,6 @@ public class BackupPanel extends JPanel{
 				return;
 			}
 			String selected=(String)list.getSelectedValue();
-			Object focus=null;
 			if (jb==backup){   //Show the panel that runs the backup
 				File script=new File("inf"+File.separator+selected.trim()+".stg");	
 				// RUN_MODE makes the Back button of the execute card return to this card instead
@@ -380,7 +379,7 @@ public class BackupPanel extends JPanel{
 					scriptFile.delete();
 					createNew.setSelected(true);
 					createNew.doClick();
-					if(Message.showMessage(ExistingScriptPanel.this)==0){
+					if(Message.showMessage(ExistingScriptPanel.this)==JOptionPane.YES_OPTION){
 						editScriptPanel=new EditScriptPanel("new");
 						bottomPanel.add(editScriptPanel,"editScriptPanel");
 						ca.show(bottomPanel,"editScriptPanel");
@@ -428,7 +427,7 @@ public class BackupPanel extends JPanel{
 			br.close();
 			}//try
 			catch(IOException ioe){
-				if(Message.showMessage(ExistingScriptPanel.this)==0){
+				if(Message.showMessage(ExistingScriptPanel.this)==JOptionPane.YES_OPTION){
 					editScriptPanel=new EditScriptPanel("new");
 					bottomPanel.add(editScriptPanel,"editScriptPanel");
 					ca.show(bottomPanel,"editScriptPanel");
@@ -496,7 +495,7 @@ public class BackupPanel extends JPanel{
 				createNew.setSelected(true);
 				createNew.doClick();
 				scriptFile.delete();
-				if(Message.showMessage(ExistingScriptPanel.this)==0){
+				if(Message.showMessage(ExistingScriptPanel.this)==JOptionPane.YES_OPTION){
 					editScriptPanel=new EditScriptPanel("new");
 					bottomPanel.add(editScriptPanel,"editScriptPanel");
 					ca.show(bottomPanel,"editScriptPanel");
@@ -820,11 +819,11 @@ public class BackupPanel extends JPanel{
 			  // expand removes it before loading real entries.
 			  dummy=new JFile("sjsadxr.fgh");
 			  root=new DefaultMutableTreeNode("My computer");
-			  File[] formalRoots=File.listRoots();
-			  for(int i=0;i<formalRoots.length;i++){
-				  DefaultMutableTreeNode rootn=new DefaultMutableTreeNode(formalRoots[i]);
-				  if (formalRoots[i].isDirectory()) rootn.setAllowsChildren(true);
-				  root.add(rootn);
+			  File[] roots=File.listRoots();
+			  for(int i=0;i<roots.length;i++){
+				  DefaultMutableTreeNode drive=new DefaultMutableTreeNode(roots[i]);
+				  if (roots[i].isDirectory()) drive.setAllowsChildren(true);
+				  root.add(drive);
 			  }
 			  model=new DefaultTreeModel(root);		
 			  // With this set, a node that allows children is drawn as expandable even while it
@@ -870,7 +869,7 @@ public class BackupPanel extends JPanel{
 			 if (dtmn==root) return;
 			 // Direct children of the root hold plain File objects; deeper nodes hold JFile. The
 			 // check decides which cast applies.
-			 if (dtmn.getParent().toString()=="My computer"){
+			 if (dtmn.getParent()==root){
 				File f=(File)dtmn.getUserObject();
 				file=new JFile(f);
 			 }
@@ -968,7 +967,7 @@ public class BackupPanel extends JPanel{
 			add.setEnabled(b);  		
 		}
 		
-	}//Inner class FileTreePanel
+	}//Inner class JFileTreePanel
 		
 	/**
 	 * Items in the script, held in a DefaultListModel of File objects. The same model is
@@ -1037,10 +1036,8 @@ public class BackupPanel extends JPanel{
 		}
 		
 	  public void actionPerformed(ActionEvent ae){
-			Object[] subjectsO=backupList.getSelectedValues();
-			File[] subjects=new File[subjectsO.length];
-			for (int i=0;i<subjectsO.length;i++){
-			 	subjects[i]=(File)subjectsO[i];
+			Object[] subjects=backupList.getSelectedValues();
+			for (int i=0;i<subjects.length;i++){
 	 		 	listModel.removeElement(subjects[i]);
 			}
 	   }		
@@ -1201,12 +1198,12 @@ public class BackupPanel extends JPanel{
 		 */
 		public void setScript(File script){
 			Calendar cal=Calendar.getInstance();
-			int date=cal.get(Calendar.DAY_OF_MONTH);
-			int mnth=cal.get(Calendar.MONTH)+1;
+			int day=cal.get(Calendar.DAY_OF_MONTH);
+			int month=cal.get(Calendar.MONTH)+1;
 			int year=cal.get(Calendar.YEAR);
-			String day=date+"."+mnth+"."+year;
+			String date=day+"."+month+"."+year;
 			String nameOfFile=script.getName().substring(0,script.getName().lastIndexOf("stg"));
-			String name=nameOfFile+day;
+			String name=nameOfFile+date;
 			zipFileName.setText(name);
 			settingsFile=script;
 			setScriptListModel(settingsFile);
@@ -1273,10 +1270,9 @@ public class BackupPanel extends JPanel{
 			if(jb==start){
 				// Buttons are disabled first, and every early return below enables them again.
 				enableButtons(false);
-				Object o=null;
-				String zipFileNamePlus=zipFileName.getText().trim();
+				String archiveName=zipFileName.getText().trim();
 				String location=zipFileLocation.getText().trim();
-				if (zipFileNamePlus.equals("")){
+				if (archiveName.equals("")){
 					Message.noNameForZipFile(ExecutePanel.this);
 					enableButtons(true);
 					return;
@@ -1286,7 +1282,7 @@ public class BackupPanel extends JPanel{
 					enableButtons(true);
 					return;
 				}
-				File destination=new File(location,zipFileNamePlus+".zip");	 
+				File destination=new File(location,archiveName+".zip");	 
 				try{
 					if (destination.exists()){         
 						if(!Message.overWriteZipFile(ExecutePanel.this)){
@@ -1296,11 +1292,11 @@ public class BackupPanel extends JPanel{
 							return;      	
 						}
 						else{
-							o=destination.delete(); 
+							destination.delete(); 
 						} 
 					}
 					else{
-						if(!FileNameChecker.isValidFileName(zipFileNamePlus)){
+						if(!FileNameChecker.isValidFileName(archiveName)){
 							Message.invalidFileName(ExecutePanel.this);
 							zipFileName.setText("");
 							enableButtons(true);
@@ -1309,7 +1305,7 @@ public class BackupPanel extends JPanel{
 						else{
 							//Make sure the archive can be created at this location
 							destination.createNewFile();
-							o=destination.delete();
+							destination.delete();
 						}
 					}					  	 	
 				}
@@ -1381,7 +1377,7 @@ public class BackupPanel extends JPanel{
 		   toView=totalBytesToBackup/1024;
 		   units="KB";
 		   if (toView<1.0){
-		    toView=(double)totalBytesToBackup;
+		    toView=totalBytesToBackup;
 	 		units="Bytes";
 		   }
 		  }
@@ -1452,7 +1448,7 @@ public class BackupPanel extends JPanel{
 	   		 				in.close();
 	
 	   		 				try{
-	   		  					Thread.sleep((long)1);
+	   		  					Thread.sleep(1);
 	   		 				}
 	   		 				catch(InterruptedException ie)
 	   		 				{
